@@ -132,7 +132,7 @@ class UFOApplication : Application(), Configuration.Provider {
 
                 // Returning from a permission dialog also brings the app to front. Skipping here
                 // avoids showing the splash over it.
-                if (MainActivity.isRequestPermission()) {
+                if (MainActivity.isRequestPermission) {
                     return
                 }
                 val activity = AppFrontBackHelper.instance.currentActivity()

@@ -60,7 +60,7 @@ class ResultFragment : Fragment() {
             connectedServerIp.text = UFOApplication.connectedCity!!.ip
             connectedTime.text = NetWorkUtils.formatTime(MainActivity.connectTime)
             rxTotal.text =
-                FormatTraffic.getDecimal(FormatTraffic.b2Mb(Constants.rxTotal)) + " mb/s"
+                FormatTraffic.getDecimal(FormatTraffic.b2Mb(Constants.rxTotal)).toString() + " mb/s"
             moreServer.setOnClickListener {
                 val intent = Intent(activity, ChooseCityActivity::class.java)
                 intent.putExtra("from", "result")

@@ -70,7 +70,7 @@ class ChooseCityActivity : BaseActivity<ActivityChooseCityBinding>() {
         } else {
             // If MainActivity is already alive, finishing returns to it instead of starting
             // another copy.
-            if (AppFrontBackHelper.getInstance().getActivity(MainActivity::class.java) != null) {
+            if (AppFrontBackHelper.instance.getActivity(MainActivity::class.java) != null) {
                 finish()
             } else {
                 jumpToActivity(MainActivity::class.java, true)
@@ -227,7 +227,7 @@ class ChooseCityActivity : BaseActivity<ActivityChooseCityBinding>() {
                     // reconnect is flagged. Otherwise it is returned through setResult.
                     if (from == "result") {
                         MainActivity.chooseCityFromResult.value = profile ?: city
-                        MainActivity.reconnect = true
+                        MainActivity.isReconnect = true
                     } else {
                         val bundle = Intent()
                         bundle.putExtra("data", profile ?: city)
@@ -259,9 +259,11 @@ class ChooseCityActivity : BaseActivity<ActivityChooseCityBinding>() {
         FireBaseUtils.logEvent("main_back", Bundle().apply {
             putString("ufosource", "ship_list")
         })
-        // Back is only handled when the main-back ad may be shown
+        // Back leaves as close does: through the main-back ad when one may be shown, else at once
         if (AdLimitUtils.isAllowShowAd() && AdLimitUtils.isNeedShowMainBackAd()) {
             showInterstitialThen { super.onBackPressed() }
+        } else {
+            super.onBackPressed()
         }
     }
 
@@ -295,7 +297,7 @@ class ChooseCityActivity : BaseActivity<ActivityChooseCityBinding>() {
      */
     fun setCheckState(serverLists: ArrayList<CountryItem>) {
         if (MainActivity.currentState == BaseService.State.Connected) {
-            if (MainActivity.isFastServer) {
+            if (MainActivity.isFastServer()) {
                 serverLists[0].isChecked = true
                 return
             }

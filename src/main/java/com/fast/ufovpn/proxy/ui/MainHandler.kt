@@ -30,7 +30,7 @@ class MainHandler(private val activity: MainActivity, looper: Looper) : Handler(
                     return
                 }
                 MainScope().launch {
-                    PingTask(activity, this@MainHandler).run()
+                    activity.pingTask(this@MainHandler)
                 }
             }
             3 -> {

@@ -156,8 +156,9 @@ class ResultActivity: BaseActivity<ActivityResultBinding>() {
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.activity_result
+    override fun getLayoutRes(): Int {
+        return R.layout.activity_result
+    }
 
     override fun initData() {
 

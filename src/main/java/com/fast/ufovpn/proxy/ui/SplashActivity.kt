@@ -80,7 +80,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             animator.cancel()
             // On a hot start MainActivity already exists, so the splash only finishes and the
             // existing screen shows again.
-            if (AppFrontBackHelper.getInstance().getActivity(MainActivity::class.java) == null) {
+            if (AppFrontBackHelper.instance.getActivity(MainActivity::class.java) == null) {
                 jumpToActivity(MainActivity::class.java, true)
                 return
             }
@@ -93,7 +93,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
      */
     private fun handleInterstitialAd(ad: Ad?) {
         // While an AdActivity is in front, the progress is not cut short beneath the ad.
-        if (AppFrontBackHelper.getInstance().currentActivity() is AdActivity) return
+        if (AppFrontBackHelper.instance.currentActivity() is AdActivity) return
         if (isPaused) return
         seekToEnd()
     }
@@ -145,7 +145,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
      */
     fun launchVersionCheck() {
         // The version is fetched on a cold start only.
-        if (AppFrontBackHelper.getInstance().getActivity(MainActivity::class.java) == null) {
+        if (AppFrontBackHelper.instance.getActivity(MainActivity::class.java) == null) {
             MainScope().launch {
                 try {
                     val url = "/furrow/"
@@ -239,7 +239,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             val fromJson = Gson().fromJson(decryBy200, ServerCountry::class.java)
             val countryList = mutableListOf<CountryItem>()
             fromJson.gask.forEach { child: Gask ->
-                val cityList = mutableListOf<City>()
+                val cityList = arrayListOf<City>()
                 child.bites.forEach { city: Bite ->
                     val cityChild = City(city.bitesi, "", city.bites)
                     // spotsn needs at least two entries, with index 1 as the name and 0 as the
@@ -268,7 +268,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
      * 获取公告
      */
     suspend fun getAnnouncement() {
-        if (AppFrontBackHelper.getInstance().getActivity(MainActivity::class.java) != null) return
+        if (AppFrontBackHelper.instance.getActivity(MainActivity::class.java) != null) return
         try {
             val url = "frustrate/"
             val await = RxHttp.get(url).toResponse<NetResult>().await()
@@ -288,7 +288,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
      */
     fun getDataFromNet() {
 //        热启动
-        if (AppFrontBackHelper.getInstance().getActivity(MainActivity::class.java) != null) {
+        if (AppFrontBackHelper.instance.getActivity(MainActivity::class.java) != null) {
             // On a hot start only the ads are reloaded. The server list, announcement, version and
             // user properties are skipped.
             MainActivity.needPrintHomeEvent = false
@@ -340,7 +340,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             val parseArray = JSON.parseArray(decryBy200)
             if (parseArray != null && parseArray.size > 0) {
                 // Only the first array element is used. It is also saved under googleAdStr.
-                GoogleAdUtils.googleAd = Gson().fromJson(parseArray[0].toString(), GoogleAd::class.java)
+                GoogleAdUtils.setGoogleAd(Gson().fromJson(parseArray[0].toString(), GoogleAd::class.java))
                 MMKV.defaultMMKV().encode("googleAdStr", parseArray[0].toString())
             } else {
                 GoogleAdUtils.convertServerListFromLocalJson()
@@ -450,7 +450,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
                 if (!isPaused || !isFinishing) {
 //                跳转页面
                     val closeAction = {
-                        if (AppFrontBackHelper.getInstance().getActivity(MainActivity::class.java) == null) {
+                        if (AppFrontBackHelper.instance.getActivity(MainActivity::class.java) == null) {
                             jumpToActivity(MainActivity::class.java, true)
                         }
                     }
@@ -472,7 +472,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
     override fun onBackPressed() {
         // Back is ignored on a hot start.
-        if (AppFrontBackHelper.getInstance().getActivity(MainActivity::class.java) != null) {
+        if (AppFrontBackHelper.instance.getActivity(MainActivity::class.java) != null) {
             return
         }
         super.onBackPressed()
@@ -484,7 +484,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         createTime = System.currentTimeMillis()
         FireBaseUtils.logEvent("ufo_launch")
         getDataFromNet()
-        if (AppFrontBackHelper.getInstance().getActivity(MainActivity::class.java) == null) {
+        if (AppFrontBackHelper.instance.getActivity(MainActivity::class.java) == null) {
             FireBaseUtils.logEvent("ufo_cold")
             UpLoadSession.upLoadSession()
         } else {

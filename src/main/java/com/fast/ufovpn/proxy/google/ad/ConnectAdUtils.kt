@@ -36,7 +36,7 @@ object ConnectAdUtils {
 
     private fun getConnectList(): List<Ad> {
         val list = arrayListOf<Ad>()
-        val sortedAdList = GoogleAdUtils.googleAd.connect.ads.sortedBy { it.priority }
+        val sortedAdList = GoogleAdUtils.getGoogleAd().connect.ads.sortedBy { it.priority }
         sortedAdList.forEach {
             // This sets the type on the Ad objects held in the config, not on copies made here.
             it.type = GoogleAdType.connect
@@ -53,7 +53,8 @@ object ConnectAdUtils {
         interstitialAd.loadAd(adRequest)
         interstitialAd.adListener = object : AdListener() {
             override fun onAdLoaded() {
-                // Code to be executed when an ad finishes loading.
+                ad.ad = interstitialAd
+                onAdLoadSuccess(ad, delayJob)
             }
 
             override fun onAdFailedToLoad(adError: LoadAdError?) {
@@ -113,6 +114,8 @@ object ConnectAdUtils {
             val maxInterstitialAd = MaxInterstitialAd(ad.id, context)
             maxInterstitialAd.setListener(object : MaxAdListener {
                 override fun onAdLoaded(maxAd: MaxAd?) {
+                    ad.ad = maxInterstitialAd
+                    onAdLoadSuccess(ad, delayJob)
                 }
 
                 override fun onAdLoadFailed(p0: String?, p1: MaxError?) {
@@ -140,10 +143,10 @@ object ConnectAdUtils {
                         MMKV.defaultMMKV().putBoolean("doubleClickStr", true)
                         MMKV.defaultMMKV().putLong("doubleClickTime", System.currentTimeMillis())
                     }
-                    val count = MMKV.defaultMMKV().getInt("resultAdClickTimes", 0).let {
+                    val count = MMKV.defaultMMKV().getInt("connectAdClickTimes", 0).let {
                         it + 1
                     }
-                    MMKV.defaultMMKV().putInt("resultAdClickTimes", count)
+                    MMKV.defaultMMKV().putInt("connectAdClickTimes", count)
                 }
 
                 override fun onAdDisplayFailed(p0: MaxAd?, p1: MaxError?) {
@@ -171,7 +174,7 @@ object ConnectAdUtils {
                 return
             }
         }
-        if (AdLimitUtils.isAllowShowAd && AdLimitUtils.isNeedShowConnectAd) {
+        if (AdLimitUtils.isAllowShowAd() && AdLimitUtils.isNeedShowConnectAd()) {
             // Past the last entry, loading stops and the state resets; with an empty list and
             // times 0 this branch is taken at once.
             if (times >= list.size) {

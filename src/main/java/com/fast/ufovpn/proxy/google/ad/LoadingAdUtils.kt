@@ -51,6 +51,7 @@ object LoadingAdUtils {
             }
 
             override fun onAdLoaded() {
+                ad.ad = interstitial
                 onAdLoaded(ad, delayJob)
             }
 
@@ -88,6 +89,7 @@ object LoadingAdUtils {
             var clickTime = 0
             maxInterstitialAd.setListener(object : MaxAdListener {
                 override fun onAdLoaded(p0: MaxAd?) {
+                    ad.ad = maxInterstitialAd
                     onAdLoaded(ad, delayJob)
                 }
 
@@ -123,10 +125,10 @@ object LoadingAdUtils {
                             System.currentTimeMillis()
                         )
                     }
-                    var connectAdClickTimes =
-                        MMKV.defaultMMKV().getInt("connectAdClickTimes", 0)
-                    connectAdClickTimes += 1
-                    MMKV.defaultMMKV().putInt("connectAdClickTimes", connectAdClickTimes)
+                    var loadingAdClickTimes =
+                        MMKV.defaultMMKV().getInt("loadingAdClickTimes", 0)
+                    loadingAdClickTimes += 1
+                    MMKV.defaultMMKV().putInt("loadingAdClickTimes", loadingAdClickTimes)
                     MainActivity.onAdClick = true
                 }
 
@@ -151,7 +153,7 @@ object LoadingAdUtils {
      * Lower priority values are tried first.
      */
     private fun sortList(): List<Ad> {
-        return GoogleAdUtils.googleAd.loading.ads.sortedBy {
+        return GoogleAdUtils.getGoogleAd().loading.ads.sortedBy {
             it.priority
         }
     }
@@ -267,6 +269,13 @@ object LoadingAdUtils {
     }
 
     fun onAdLoaded(ad: Ad, delayScope: Job?) {
+        // The waterfall ends with this ad: its guards stop and the splash gets it.
+        Netting.isLoading = false
+        Netting.loadingAdTimes = 0
+        Netting.delayFifteenScope?.cancel()
+        delayScope?.cancel()
+        ad.createTimer = System.currentTimeMillis()
+        SplashActivity.instance.interstitialAd.value = ad
     }
 
     fun onAdOpened(ad: Ad) {

@@ -40,7 +40,7 @@ object MainAdUtils {
     fun getHomeAdLists(): List<Ad> {
         // The list is sorted by ascending priority, so the lowest priority value is tried first.
         // Each Ad object is tagged with the home type in place.
-        return GoogleAdUtils.googleAd.home.ads.sortedBy {
+        return GoogleAdUtils.getGoogleAd().home.ads.sortedBy {
             it.priority
         }.map {
             it.type = GoogleAdType.home
@@ -58,7 +58,7 @@ object MainAdUtils {
                 return;
             }
         }
-        if (AdLimitUtils.isAllowShowAd && AdLimitUtils.isNeedShowHomeListAd) { //是否达到了广告展示上限
+        if (AdLimitUtils.isAllowShowAd() && AdLimitUtils.isNeedShowHomeListAd()) { //是否达到了广告展示上限
             // times indexes the priority-sorted list. Once it reaches list.size every entry has
             // been tried, so the chain stops and the counters reset.
             if (times < list.size) {
@@ -161,6 +161,8 @@ object MainAdUtils {
                 }
 
                 override fun onAdLoaded(p0: MaxAd?) {
+                    ad.ad = maxAdView
+                    onAddLoaded(ad, delayJob)
                 }
 
                 override fun onAdDisplayed(p0: MaxAd?) {

@@ -39,7 +39,7 @@ object MainBackAdUtils {
      * Throws if the mainBack config is missing. Lower priority values sort first and are tried
      * first; each entry is tagged mainBack so the pool can find it.
      */
-    private fun getSortedAds() = GoogleAdUtils.googleAd.mainBack!!.ads.sortedBy {
+    private fun getSortedAds() = GoogleAdUtils.getGoogleAd().mainBack!!.ads.sortedBy {
         it.priority
     }.map {
         it.type = GoogleAdType.mainBack //类型赋值
@@ -142,6 +142,8 @@ object MainBackAdUtils {
         mInterstitialAd.loadAd(adRequest)
         mInterstitialAd.adListener = object : AdListener() {
             override fun onAdLoaded() {
+                ad.ad = mInterstitialAd
+                onAdLoaded(ad)
             }
 
             override fun onAdFailedToLoad(p0: LoadAdError?) {
@@ -193,6 +195,8 @@ object MainBackAdUtils {
             val mInterstitialAd = MaxInterstitialAd(ad.id, activity)
             mInterstitialAd.setListener(object : MaxAdListener {
                 override fun onAdLoaded(p0: MaxAd?) {
+                    ad.ad = mInterstitialAd
+                    onAdLoaded(ad)
                 }
 
                 override fun onAdClicked(p0: MaxAd?) {
@@ -220,7 +224,7 @@ object MainBackAdUtils {
                 }
 
                 override fun onAdLoadFailed(p0: String?, p1: MaxError?) {
-                    ConnectAdUtils.onAdLoadFail(context, ad, delayJob)
+                    handleAdLoadFail(context, ad, delayJob)
                 }
 
                 override fun onAdDisplayFailed(p0: MaxAd?, p1: MaxError?) {
@@ -228,7 +232,7 @@ object MainBackAdUtils {
             })
             mInterstitialAd.loadAd()
         } else {
-            ConnectAdUtils.onAdLoadFail(context, ad, delayJob)
+            handleAdLoadFail(context, ad, delayJob)
         }
     }
 

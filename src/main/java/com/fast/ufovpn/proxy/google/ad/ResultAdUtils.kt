@@ -91,6 +91,8 @@ object ResultAdUtils {
                     }
 
                     override fun onAdLoaded(p0: MaxAd?) {
+                        ad.ad = this@apply
+                        onAdLoaded(ad, delayJob)
                     }
 
                     override fun onAdDisplayed(p0: MaxAd?) {
@@ -115,7 +117,7 @@ object ResultAdUtils {
                 loadAd()
             }
         } else {
-            MainAdUtils.onAdFailedToLoad(context, ad, delayJob)
+            onAdFailedToLoad(context, ad, delayJob)
         }
     }
 
@@ -215,7 +217,7 @@ object ResultAdUtils {
     fun getResultAdLists(): List<Ad> {
         // Sorted ascending, so index 0 holds the lowest priority value; apply tags the same Ad
         // instances held in the config.
-        return GoogleAdUtils.googleAd.result.ads.sortedBy { it.priority }.map {
+        return GoogleAdUtils.getGoogleAd().result.ads.sortedBy { it.priority }.map {
             it.apply { this.type = GoogleAdType.result }
         }
     }

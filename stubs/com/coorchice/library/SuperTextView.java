@@ -1,0 +1,20 @@
+// Stand-in for SuperTextView (not available here): a plain TextView.
+package com.coorchice.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class SuperTextView extends TextView {
+    public SuperTextView(Context context) {
+        super(context);
+    }
+
+    public SuperTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SuperTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

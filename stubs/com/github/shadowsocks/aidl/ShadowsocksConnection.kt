@@ -1,0 +1,64 @@
+// Stand-in for the Shadowsocks VPN core (com.github.shadowsocks, not served here): binds a callback
+// to the service stand-in. Traffic is this app's own, read from android.net.TrafficStats.
+package com.github.shadowsocks.aidl
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.os.Process
+import com.github.shadowsocks.bg.BaseService
+
+class ShadowsocksConnection(private val listenForDeath: Boolean = false) {
+    interface Callback {
+        fun stateChanged(state: BaseService.State, profileName: String?, msg: String?)
+        fun trafficUpdated(profileId: Long, stats: TrafficStats) {}
+        fun trafficPersisted(profileId: Long) {}
+        fun onServiceConnected(service: IShadowsocksService)
+        fun onServiceDisconnected() {}
+        fun onBinderDied() {}
+    }
+
+    internal var callback: Callback? = null
+        private set
+    private val handler = Handler(Looper.getMainLooper())
+    private var bandwidthTimeout = 0L
+    private var last = TrafficStats()
+
+    fun connect(context: Context, callback: Callback) {
+        if (this.callback != null) return
+        this.callback = callback
+        BaseService.connections += this
+        handler.post { this.callback?.onServiceConnected(IShadowsocksService { BaseService.state.ordinal }) }
+    }
+
+    fun disconnect(context: Context) {
+        BaseService.connections -= this
+        callback?.onServiceDisconnected()
+        callback = null
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    /** Every timeout ms while connected, the traffic since the last report; 0 stops the reports. */
+    fun setBandwidthTimeout(timeout: Long) {
+        bandwidthTimeout = timeout
+        handler.removeCallbacks(reportTraffic)
+        if (timeout > 0) handler.postDelayed(reportTraffic, timeout)
+    }
+
+    private val reportTraffic: Runnable = object : Runnable {
+        override fun run() {
+            val profile = BaseService.profile
+            if (BaseService.state == BaseService.State.Connected && profile != null) {
+                val uid = Process.myUid()
+                val tx = android.net.TrafficStats.getUidTxBytes(uid).coerceAtLeast(0)
+                val rx = android.net.TrafficStats.getUidRxBytes(uid).coerceAtLeast(0)
+                val seconds = bandwidthTimeout / 1000.0
+                val stats = TrafficStats(((tx - last.txTotal) / seconds).toLong().coerceAtLeast(0),
+                    ((rx - last.rxTotal) / seconds).toLong().coerceAtLeast(0), tx, rx)
+                last = stats
+                callback?.trafficUpdated(profile.id, stats)
+            }
+            if (bandwidthTimeout > 0) handler.postDelayed(this, bandwidthTimeout)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK (not available here): request settings, only kept.
+package com.google.android.gms.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RequestConfiguration {
+    public static class Builder {
+        private final List<String> testDeviceIds = new ArrayList<>();
+
+        public Builder setTestDeviceIds(List<String> ids) {
+            testDeviceIds.clear();
+            if (ids != null) testDeviceIds.addAll(ids);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a Google Mobile Ads internal native ad template (not available here): a plain object.
+package com.google.android.gms.internal.ads;
+
+public class zzcen {
+    public zzcen() {}
+}

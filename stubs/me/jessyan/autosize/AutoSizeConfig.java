@@ -1,0 +1,19 @@
+// Stand-in for AndroidAutoSize's AutoSizeConfig (not available here): keeps the unit settings, adapts nothing.
+package me.jessyan.autosize;
+
+import me.jessyan.autosize.unit.UnitsManager;
+
+public final class AutoSizeConfig {
+    private static final AutoSizeConfig INSTANCE = new AutoSizeConfig();
+    private final UnitsManager unitsManager = new UnitsManager();
+
+    private AutoSizeConfig() {}
+
+    public static AutoSizeConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public UnitsManager getUnitsManager() {
+        return unitsManager;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the RxHttp runtime (not served here).
+package rxhttp.wrapper.parse;
+
+public abstract class TypeParser<T> implements Parser<T> {
+}

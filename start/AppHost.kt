@@ -29,11 +29,15 @@ class AppHost {
     val app: Application = RuntimeEnvironment.getApplication()
     val stack = ArrayList<ActivityController<out Activity>>()
 
+    /** The user's answer to a system screen asked for a result, such as the VPN consent dialog. */
+    var systemAnswer = Activity.RESULT_OK
+
     init {
         // Frames come as the clock moves, not all at once when the looper idles; and the device
         // has been up a while, as animators that seek back from now expect.
         ShadowChoreographer.setPaused(true)
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10))
+        Backend.await()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, UUID.randomUUID().toString().replace("-", "").take(16))
     }
 
@@ -47,6 +51,16 @@ class AppHost {
         return top!!
     }
 
+    /** The user leaves the app (home): the top activity pauses and stops. */
+    fun background() {
+        stack.last().pause().stop()
+    }
+
+    /** The user comes back to the app: the top activity starts and resumes again. */
+    fun foreground() {
+        stack.last().restart().resume()
+    }
+
     /** Runs ms of time, then handles the activities that were started or finished meanwhile. */
     fun step(ms: Long = 50) {
         Thread.sleep(ms)
@@ -56,7 +70,11 @@ class AppHost {
             val wasTop = finished === stack.last()
             stack.remove(finished)
             if (wasTop) finished.pause()
-            if (wasTop) stack.lastOrNull()?.restart()?.resume()
+            stack.lastOrNull()?.let { below ->
+                val done = shadowOf(finished.get())
+                runCatching { shadowOf(below.get()).receiveResult(finished.get().intent, done.resultCode, done.resultIntent) }
+                if (wasTop) below.restart().resume()
+            }
             finished.stop().destroy()
         }
     }
@@ -72,7 +90,12 @@ class AppHost {
     }
 
     private fun start(intent: Intent) {
-        val name = intent.component?.className ?: return println("(leaves the app: $intent)")
+        val name = intent.component?.className
+        if (name == null) {
+            // A system screen: it answers a request for a result, else the app is left for it.
+            val asked = runCatching { shadowOf(top!!).receiveResult(intent, systemAnswer, null) }
+            return if (asked.isFailure) println("(leaves the app: $intent)") else Unit
+        }
         val previous = stack.lastOrNull()
         previous?.pause()
         @Suppress("UNCHECKED_CAST")

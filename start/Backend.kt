@@ -1,0 +1,39 @@
+package com.fast.ufovpn.proxy
+
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.Socket
+
+/**
+ * The backend stand-in (stubs/server): the build starts it on port 8787; tests may start others
+ * with their own catalogue.
+ */
+object Backend {
+    private val started = HashMap<Int, Process>()
+
+    /** Waits until a backend answers on port. */
+    fun await(port: Int = 8787) {
+        val end = System.currentTimeMillis() + 60_000
+        while (true) {
+            try {
+                Socket().use { it.connect(InetSocketAddress("localhost", port), 500) }
+                return
+            } catch (e: Exception) {
+                if (System.currentTimeMillis() > end) throw IllegalStateException("no backend on port $port", e)
+                Thread.sleep(200)
+            }
+        }
+    }
+
+    /** Starts a backend on port with the given catalogue, for as long as this JVM runs; gives its url. */
+    fun start(port: Int, catalogue: String): String = synchronized(started) {
+        started.getOrPut(port) {
+            val log = File("target/server/backend-$port.log").apply { parentFile.mkdirs() }
+            ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/BackendServer.java", "$port", catalogue)
+                .redirectErrorStream(true).redirectOutput(log).start()
+                .also { process -> Runtime.getRuntime().addShutdownHook(Thread { process.destroy() }) }
+        }
+        await(port)
+        "http://localhost:$port/"
+    }
+}

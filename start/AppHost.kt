@@ -10,10 +10,13 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultRegistry
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
@@ -28,6 +31,9 @@ import java.util.UUID
 class AppHost {
     val app: Application = RuntimeEnvironment.getApplication()
     val stack = ArrayList<ActivityController<out Activity>>()
+
+    private val callers = HashMap<Activity, Activity>()
+    private val rcToKey = ActivityResultRegistry::class.java.getDeclaredField("mRcToKey").apply { isAccessible = true }
 
     /** The user's answer to a system screen asked for a result, such as the VPN consent dialog. */
     var systemAnswer = Activity.RESULT_OK
@@ -61,22 +67,32 @@ class AppHost {
         stack.last().restart().resume()
     }
 
-    /** Runs ms of time, then handles the activities that were started or finished meanwhile. */
-    fun step(ms: Long = 50) {
-        Thread.sleep(ms)
+    /** Runs ms of time (realMs of it real), then handles the activities started or finished meanwhile. */
+    fun step(ms: Long = 50, realMs: Long = ms) {
+        Thread.sleep(realMs)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        while (true) start(shadowOf(app).nextStartedActivity ?: break)
+        val forResult = ArrayList<ShadowActivity.IntentForResult>()
+        top?.let { while (true) forResult += shadowOf(it).nextStartedActivityForResult ?: break }
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: break
+            start(intent, forResult.firstOrNull { it.intent.filterEquals(intent) }?.let { callerOf(it.requestCode) })
+        }
         stack.filter { it.get().isFinishing }.forEach { finished ->
             val wasTop = finished === stack.last()
             stack.remove(finished)
             if (wasTop) finished.pause()
-            stack.lastOrNull()?.let { below ->
+            callers.remove(finished.get())?.let { caller ->
                 val done = shadowOf(finished.get())
-                runCatching { shadowOf(below.get()).receiveResult(finished.get().intent, done.resultCode, done.resultIntent) }
-                if (wasTop) below.restart().resume()
+                shadowOf(caller).receiveResult(finished.get().intent, done.resultCode, done.resultIntent)
             }
+            if (wasTop) stack.lastOrNull()?.restart()?.resume()
             finished.stop().destroy()
         }
+    }
+
+    /** Runs ms of time quickly, in steps of 100 ms with a little real time for the network. */
+    fun advance(ms: Long) {
+        repeat((ms / 100).toInt()) { step(100, 5) }
     }
 
     /** Steps until the condition holds or timeoutMs passes; tells which. */
@@ -89,29 +105,34 @@ class AppHost {
         return true
     }
 
-    private fun start(intent: Intent) {
+    private fun start(intent: Intent, caller: Activity? = null) {
         val name = intent.component?.className
         if (name == null) {
             // A system screen: it answers a request for a result, else the app is left for it.
-            val asked = runCatching { shadowOf(top!!).receiveResult(intent, systemAnswer, null) }
-            return if (asked.isFailure) println("(leaves the app: $intent)") else Unit
+            return if (caller != null) shadowOf(caller).receiveResult(intent, systemAnswer, null) else println("(leaves the app: $intent)")
         }
         val previous = stack.lastOrNull()
         previous?.pause()
         @Suppress("UNCHECKED_CAST")
         stack += Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+        if (caller != null) callers[top!!] = caller
         previous?.stop()
     }
 
-    /** The visible texts of the top activity's window, in layout order. */
-    fun texts(): List<String> {
+    /** The activity whose result launcher holds this request code; else the top one. */
+    private fun callerOf(requestCode: Int): Activity? = stack.map { it.get() }.lastOrNull {
+        it is ComponentActivity && (rcToKey.get(it.activityResultRegistry) as Map<*, *>).containsKey(requestCode)
+    } ?: top
+
+    /** The visible texts of an activity's window (the top one's by default), in layout order. */
+    fun texts(activity: Activity? = top): List<String> {
         val texts = ArrayList<String>()
         fun walk(view: View) {
             if (!view.isShown) return
             if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        top?.window?.decorView?.let(::walk)
+        activity?.window?.decorView?.let(::walk)
         return texts
     }
 

@@ -1,11 +1,10 @@
 // Stand-in for the Shadowsocks VPN core (com.github.shadowsocks, not served here): binds a callback
-// to the service stand-in. Traffic is this app's own, read from android.net.TrafficStats.
+// to the service stand-in, which tells it the state and, while connected, the traffic.
 package com.github.shadowsocks.aidl
 
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.os.Process
 import com.github.shadowsocks.bg.BaseService
 
 class ShadowsocksConnection(private val listenForDeath: Boolean = false) {
@@ -22,7 +21,6 @@ class ShadowsocksConnection(private val listenForDeath: Boolean = false) {
         private set
     private val handler = Handler(Looper.getMainLooper())
     private var bandwidthTimeout = 0L
-    private var last = TrafficStats()
 
     fun connect(context: Context, callback: Callback) {
         if (this.callback != null) return
@@ -49,14 +47,7 @@ class ShadowsocksConnection(private val listenForDeath: Boolean = false) {
         override fun run() {
             val profile = BaseService.profile
             if (BaseService.state == BaseService.State.Connected && profile != null) {
-                val uid = Process.myUid()
-                val tx = android.net.TrafficStats.getUidTxBytes(uid).coerceAtLeast(0)
-                val rx = android.net.TrafficStats.getUidRxBytes(uid).coerceAtLeast(0)
-                val seconds = bandwidthTimeout / 1000.0
-                val stats = TrafficStats(((tx - last.txTotal) / seconds).toLong().coerceAtLeast(0),
-                    ((rx - last.rxTotal) / seconds).toLong().coerceAtLeast(0), tx, rx)
-                last = stats
-                callback?.trafficUpdated(profile.id, stats)
+                callback?.trafficUpdated(profile.id, BaseService.traffic(bandwidthTimeout))
             }
             if (bandwidthTimeout > 0) handler.postDelayed(this, bandwidthTimeout)
         }

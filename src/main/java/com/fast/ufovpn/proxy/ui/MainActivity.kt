@@ -324,10 +324,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ShadowsocksConnection.
                 if (currentState == BaseService.State.Connected) {
                     //断开连接
                     DialogUtils.showDisConnectDialog(this@MainActivity) {
-                        changeState(BaseService.State.Stopping)
-                        MainScope().launch {
-                            Core.stopService()
-                        }
+                        StopServiceAction(this@MainActivity).stopConnection()
                     }
                 } else {
                     //发起连接
@@ -357,7 +354,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ShadowsocksConnection.
                 DialogUtils.showDisConnectDialog(this@MainActivity) {
                     changeState(BaseService.State.Stopping)
                     MainScope().launch {
-                        Core.stopService()
+                        disconnectTask()
                     }
                 }
             }

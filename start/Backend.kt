@@ -1,18 +1,20 @@
 package com.fast.ufovpn.proxy
 
+import com.fast.ufovpn.proxy.net.Url
 import java.io.File
+import java.net.URI
 import java.net.InetSocketAddress
 import java.net.Socket
 
 /**
- * The backend stand-in (stubs/server): the build starts it on port 8787; tests may start others
+ * The backend stand-in (stubs/server): the build starts it on port 8787 (-Dbackend.port); tests may start others
  * with their own catalogue.
  */
 object Backend {
     private val started = HashMap<Int, Process>()
 
-    /** Waits until a backend answers on port. */
-    fun await(port: Int = 8787) {
+    /** Waits until a backend answers on port (by default, the app's). */
+    fun await(port: Int = URI(Url.baseUrl).port) {
         val end = System.currentTimeMillis() + 60_000
         while (true) {
             try {

@@ -29,7 +29,7 @@ public final class EbmlReader {
         return false;
       }
       input.zza(buffer.data, 0, 1);
-      tag = ((tag << 8) & -256L) | (buffer.data[0] & 255);
+      tag = ((tag << 8) & 0xFFFFFF00L) | (buffer.data[0] & 255);
     }
     long headerSize = readVarint(input);
     long headerStart = position;

@@ -27,6 +27,7 @@ class DecryptUtilsTest {
             assertEquals(json, DecryptUtils.decryBy200(encoded(json)))
         }
         assertEquals("", DecryptUtils.decryBy200(NetResult().apply { code = 200; body = "abc" }))
+        assertEquals("", DecryptUtils.decryBy200(NetResult().apply { code = 200; headerPicks = "x" }))
         assertThrows(Exception::class.java) { DecryptUtils.decryBy200(encoded("{}", 500)) }
     }
 
@@ -36,6 +37,7 @@ class DecryptUtilsTest {
         assertEquals(DecryptUtils.ConnectResult(401, "[{}]"), DecryptUtils.decryptForConnect(encoded("[{}]", 401)))
         assertEquals(DecryptUtils.ConnectResult(403, ""), DecryptUtils.decryptForConnect(encoded("[]", 403)))
         assertEquals(DecryptUtils.ConnectResult(0, ""), DecryptUtils.decryptForConnect(NetResult().apply { code = 200 }))
+        assertEquals(DecryptUtils.ConnectResult(0, ""), DecryptUtils.decryptForConnect(NetResult().apply { code = 401; headerPicks = "x" }))
         assertThrows(Exception::class.java) { DecryptUtils.decryptForConnect(encoded("[]", 502)) }
     }
 }

@@ -35,6 +35,9 @@ class AppHost {
     private val callers = HashMap<Activity, Activity>()
     private val rcToKey = ActivityResultRegistry::class.java.getDeclaredField("mRcToKey").apply { isAccessible = true }
 
+    /** The intents that took the user out of the app (links, the store). */
+    val leftFor = ArrayList<Intent>()
+
     /** The user's answer to a system screen asked for a result, such as the VPN consent dialog. */
     var systemAnswer = Activity.RESULT_OK
 
@@ -75,7 +78,7 @@ class AppHost {
         top?.let { while (true) forResult += shadowOf(it).nextStartedActivityForResult ?: break }
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: break
-            start(intent, forResult.firstOrNull { it.intent.filterEquals(intent) }?.let { callerOf(it.requestCode) })
+            start(intent, forResult.firstOrNull { it.requestCode >= 0 && it.intent.filterEquals(intent) }?.let { callerOf(it.requestCode) })
         }
         stack.filter { it.get().isFinishing }.forEach { finished ->
             val wasTop = finished === stack.last()
@@ -109,12 +112,18 @@ class AppHost {
         val name = intent.component?.className
         if (name == null) {
             // A system screen: it answers a request for a result, else the app is left for it.
-            return if (caller != null) shadowOf(caller).receiveResult(intent, systemAnswer, null) else println("(leaves the app: $intent)")
+            if (caller != null) return shadowOf(caller).receiveResult(intent, systemAnswer, null)
+            leftFor += intent
+            return println("(leaves the app: $intent)")
         }
         val previous = stack.lastOrNull()
         previous?.pause()
         @Suppress("UNCHECKED_CAST")
-        stack += Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+        val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent)
+        stack += controller.create().start().postCreate(null).resume()
+        // As ActivityThread does, the window is added invisible and then made visible.
+        controller.get().window.decorView.visibility = View.INVISIBLE
+        controller.visible()
         if (caller != null) callers[top!!] = caller
         previous?.stop()
     }

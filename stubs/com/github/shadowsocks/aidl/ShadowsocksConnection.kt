@@ -26,7 +26,8 @@ class ShadowsocksConnection(private val listenForDeath: Boolean = false) {
         if (this.callback != null) return
         this.callback = callback
         BaseService.connections += this
-        handler.post { this.callback?.onServiceConnected(IShadowsocksService { BaseService.state.ordinal }) }
+        // Binding to the service process takes a while.
+        handler.postDelayed({ this.callback?.onServiceConnected(IShadowsocksService { BaseService.state.ordinal }) }, 100)
     }
 
     fun disconnect(context: Context) {

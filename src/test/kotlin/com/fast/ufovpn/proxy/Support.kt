@@ -1,5 +1,6 @@
 package com.fast.ufovpn.proxy
 
+import android.app.Activity
 import android.view.View
 import com.fast.ufovpn.proxy.ui.MainActivity
 import com.fast.ufovpn.proxy.ui.ResultActivity
@@ -25,6 +26,7 @@ fun recordRequests(): List<String> {
 fun AppHost.mainScreen(): MainActivity {
     launch()
     assertTrue(runUntil(30_000) { top is MainActivity })
+    step()
     return top as MainActivity
 }
 
@@ -35,7 +37,7 @@ fun AppHost.connect(main: MainActivity): ResultActivity {
     return top as ResultActivity
 }
 
-/** Clicks the view with this id in the top activity's window (its dialogs included). */
-fun AppHost.click(id: Int) {
-    top!!.window.decorView.findViewById<View>(id).performClick()
+/** Clicks the view with this id in an activity's window (its dialogs included), the top one's by default. */
+fun AppHost.click(id: Int, activity: Activity = top!!) {
+    activity.window.decorView.findViewById<View>(id).performClick()
 }

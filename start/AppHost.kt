@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowVpnService
 import java.io.File
 import java.time.Duration
 import java.util.UUID
@@ -35,6 +36,9 @@ class AppHost {
     private val callers = HashMap<Activity, Activity>()
     private val rcToKey = ActivityResultRegistry::class.java.getDeclaredField("mRcToKey").apply { isAccessible = true }
 
+    /** The system's VPN consent dialog, which VpnService.prepare asks for until the user agrees once. */
+    private val vpnConsent = Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
+
     /** The intents that took the user out of the app (links, the store). */
     val leftFor = ArrayList<Intent>()
 
@@ -47,6 +51,7 @@ class AppHost {
         ShadowChoreographer.setPaused(true)
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10))
         Backend.await()
+        ShadowVpnService.setPrepareResult(vpnConsent)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, UUID.randomUUID().toString().replace("-", "").take(16))
     }
 
@@ -110,9 +115,12 @@ class AppHost {
 
     private fun start(intent: Intent, caller: Activity? = null) {
         val name = intent.component?.className
-        if (name == null) {
+        if (name == null || intent.component?.packageName != app.packageName) {
             // A system screen: it answers a request for a result, else the app is left for it.
-            if (caller != null) return shadowOf(caller).receiveResult(intent, systemAnswer, null)
+            if (caller != null) {
+                if (intent.filterEquals(vpnConsent) && systemAnswer == Activity.RESULT_OK) ShadowVpnService.setPrepareResult(null)
+                return shadowOf(caller).receiveResult(intent, systemAnswer, null)
+            }
             leftFor += intent
             return println("(leaves the app: $intent)")
         }

@@ -48,6 +48,8 @@ public class MaxInterstitialAd {
         AdActivity.start(activity, adUnitId, () -> {
             if (listener != null) listener.onAdDisplayed(ad);
         }, () -> {
+            if (listener != null) listener.onAdClicked(ad);
+        }, () -> {
             if (listener != null) listener.onAdHidden(ad);
         });
     }

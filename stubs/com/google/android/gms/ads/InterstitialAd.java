@@ -54,6 +54,8 @@ public class InterstitialAd {
         AdActivity.start(context, adUnitId, () -> {
             if (adListener != null) adListener.onAdOpened();
         }, () -> {
+            if (adListener != null) adListener.onAdClicked();
+        }, () -> {
             if (adListener != null) adListener.onAdClosed();
         });
     }

@@ -1,0 +1,40 @@
+package com.fast.ufovpn.proxy
+
+import android.view.View
+import android.widget.TextView
+import com.applovin.mediation.ads.MaxAdView
+import com.fast.ufovpn.proxy.google.ad.AdPools
+import com.fast.ufovpn.proxy.google.bean.GoogleAdType
+import com.fast.ufovpn.proxy.ui.ResultActivity
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NativeAdsTest {
+    @Test
+    fun theHomeMrecAndTheResultNativeShowInTheirScreens() {
+        val host = AppHost()
+        val main = host.mainScreen()
+        val home = main.mBinding.adContainer
+        assertTrue(host.runUntil(5_000) { home.childCount == 1 && MMKV.defaultMMKV().getInt("homeAdShowTimes", 0) == 1 })
+        assertTrue(home.getChildAt(0) is MaxAdView)
+        assertEquals(View.VISIBLE, home.visibility)
+
+        val result = host.connect(main)
+        // A result ad that arrives while the result screen shows is shown there
+        AdPools.list.removeAll { it.type == GoogleAdType.result }
+        main.loadResultAd()
+        val container = result.mBinding.adContainer
+        assertTrue(host.runUntil(5_000) { container.childCount == 1 })
+        val native = container.getChildAt(0) as UnifiedNativeAdView
+        assertEquals("Test Ad", native.findViewById<TextView>(R.id.adName).text.toString())
+        assertEquals(View.VISIBLE, container.visibility)
+        assertTrue(host.runUntil(1_000) { MMKV.defaultMMKV().getInt("resultAdShowTimes", 0) == 1 })
+        assertTrue(ResultActivity.nativeAdIsShowed)
+    }
+}

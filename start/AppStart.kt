@@ -1,11 +1,10 @@
 package com.fast.ufovpn.proxy
 
-import android.os.Looper
+import android.os.SystemClock
 import com.fast.ufovpn.proxy.ui.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -22,20 +21,26 @@ class AppStart {
         val host = AppHost()
         val seconds = System.getProperty("start.seconds", "60").toLong()
         var shown: Any? = null
+        var top: Any? = null
+        var since = 0L
         var count = 0
         host.launch()
         host.runUntil(seconds * 1000) {
-            val top = host.top
-            if (top !== shown && top != null) {
-                shown = top
-                shadowOf(Looper.getMainLooper()).idle()
+            if (host.top !== top) {
+                top = host.top
+                since = SystemClock.uptimeMillis()
+            }
+            // A screen is shown once it has stayed on top for 300 ms
+            val current = host.top
+            if (current != null && current !== shown && SystemClock.uptimeMillis() - since >= 300) {
+                shown = current
                 count++
-                val name = top.javaClass.simpleName
+                val name = current.javaClass.simpleName
                 println("== screen $count: $name")
                 host.texts().forEach { println("   $it") }
                 host.screenshot(File("target/screens/$count-$name.png"))
             }
-            top is MainActivity
+            shown is MainActivity
         }
         println(if (host.top is MainActivity) "== the main screen shows" else "== stopped after $seconds s on ${host.top?.javaClass?.simpleName}")
     }

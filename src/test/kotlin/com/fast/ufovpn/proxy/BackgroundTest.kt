@@ -13,9 +13,7 @@ class BackgroundTest {
     @Test
     fun goingToBackgroundLogsTheTimeAndCancelsAConnect() {
         val host = AppHost()
-        host.launch()
-        assertTrue(host.runUntil(30_000) { host.top is MainActivity })
-        val main = host.top as MainActivity
+        val main = host.mainScreen()
         main.mBinding.lottieAnimationView.performClick()
         host.step()
         assertEquals(BaseService.State.Connecting, MainActivity.currentState)

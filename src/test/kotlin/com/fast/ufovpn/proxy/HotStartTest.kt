@@ -1,6 +1,5 @@
 package com.fast.ufovpn.proxy
 
-import com.fast.ufovpn.proxy.ui.MainActivity
 import com.fast.ufovpn.proxy.ui.SplashActivity
 import com.fast.ufovpn.proxy.utils.ServerListsUtils
 import org.junit.Assert.assertEquals
@@ -15,9 +14,7 @@ class HotStartTest {
     @Test
     fun returningToTheAppShowsTheSplashWhichReloadsOnlyTheAds() {
         val host = AppHost()
-        host.launch()
-        assertTrue(host.runUntil(30_000) { host.top is MainActivity })
-        val main = host.top
+        val main = host.mainScreen()
         ServerListsUtils.countryJson = "[]"
         host.background()
         host.foreground()

@@ -32,14 +32,18 @@ import com.fast.ufovpn.proxy.app.UFOApplication
 import com.fast.ufovpn.proxy.base.BaseActivity
 import com.fast.ufovpn.proxy.base.ResultFragment
 import com.fast.ufovpn.proxy.bean.City
+import com.fast.ufovpn.proxy.bean.NetResult
 import com.fast.ufovpn.proxy.databinding.ActivityMainBinding
 import com.fast.ufovpn.proxy.databinding.LayoutAdmobNativeBinding
 import com.fast.ufovpn.proxy.google.AdLimitUtils
+import com.fast.ufovpn.proxy.google.ad.AdPools
 import com.fast.ufovpn.proxy.google.ad.ConnectAdUtils
 import com.fast.ufovpn.proxy.google.ad.MainAdUtils
 import com.fast.ufovpn.proxy.google.ad.ResultAdUtils
 import com.fast.ufovpn.proxy.google.bean.GoogleAdType
+import com.fast.ufovpn.proxy.net.Url
 import com.fast.ufovpn.proxy.utils.Constants
+import com.fast.ufovpn.proxy.utils.DeviceUtils
 import com.fast.ufovpn.proxy.utils.DialogUtils
 import com.fast.ufovpn.proxy.utils.FireBaseUtils
 import com.fast.ufovpn.proxy.utils.FormatTraffic
@@ -56,12 +60,14 @@ import com.github.shadowsocks.utils.StartService
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.gson.Gson
+import com.kongzue.dialogx.dialogs.CustomDialog
 import com.tencent.mmkv.MMKV
 
 import emon.leeapk.dlg
 
 import kotlin.math.ceil
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -70,15 +76,10 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import timber.log.Timber
-import com.fast.ufovpn.proxy.bean.NetResult
-import com.fast.ufovpn.proxy.google.ad.AdPools
-import com.fast.ufovpn.proxy.net.Url
-import com.fast.ufovpn.proxy.utils.DeviceUtils
-import com.kongzue.dialogx.dialogs.CustomDialog
-import kotlinx.coroutines.CoroutineScope
 import rxhttp.wrapper.param.RxHttp
 import rxhttp.wrapper.param.toResponse
+
+import timber.log.Timber
 
 class MainActivity : BaseActivity<ActivityMainBinding>(), ShadowsocksConnection.Callback {
     // message 1 ticks the connection timer, 2 and 3 send the status pings

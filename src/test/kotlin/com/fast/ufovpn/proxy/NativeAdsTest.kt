@@ -3,8 +3,6 @@ package com.fast.ufovpn.proxy
 import android.view.View
 import android.widget.TextView
 import com.applovin.mediation.ads.MaxAdView
-import com.fast.ufovpn.proxy.google.ad.AdPools
-import com.fast.ufovpn.proxy.google.bean.GoogleAdType
 import com.fast.ufovpn.proxy.ui.ResultActivity
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.tencent.mmkv.MMKV
@@ -25,10 +23,8 @@ class NativeAdsTest {
         assertTrue(home.getChildAt(0) is MaxAdView)
         assertEquals(View.VISIBLE, home.visibility)
 
+        // The result ad loaded while connecting shows when the result screen opens
         val result = host.connect(main)
-        // A result ad that arrives while the result screen shows is shown there
-        AdPools.list.removeAll { it.type == GoogleAdType.result }
-        main.loadResultAd()
         val container = result.mBinding.adContainer
         assertTrue(host.runUntil(5_000) { container.childCount == 1 })
         val native = container.getChildAt(0) as UnifiedNativeAdView

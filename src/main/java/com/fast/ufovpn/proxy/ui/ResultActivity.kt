@@ -82,8 +82,8 @@ class ResultActivity: BaseActivity<ActivityResultBinding>() {
     }
 
     /**
-     * Each guard returns silently. An ad that arrives while this screen is paused or finishing is
-     * dropped, not queued.
+     * Each guard returns silently. An ad that arrives while this screen is paused waits in
+     * nativeAd for onResume; one that arrives while finishing is dropped.
      */
     fun showResultAd(ad : Ad?){
         val adRow = ad?.ad
@@ -97,7 +97,7 @@ class ResultActivity: BaseActivity<ActivityResultBinding>() {
             return
         }
         // isPaused is false only between onResume and onStop. Outside that window the ad waits for
-        // a later change of nativeAd.
+        // onResume or a later change of nativeAd.
         if (isPaused){
             return
         }
@@ -216,12 +216,12 @@ class ResultActivity: BaseActivity<ActivityResultBinding>() {
     }
 
     /**
-     * Setting isPaused here does not re-run showResultAd. An ad already delivered appears only
-     * when nativeAd changes again.
+     * An ad already delivered while this screen was paused is shown now.
      */
     override fun onResume() {
         super.onResume()
         isPaused = false
+        showResultAd(nativeAd.value)
         MainActivity.needPrintHomeEvent = true
     }
 

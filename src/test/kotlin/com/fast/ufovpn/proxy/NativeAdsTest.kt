@@ -22,6 +22,13 @@ class NativeAdsTest {
         assertTrue(host.runUntil(5_000) { home.childCount == 1 && MMKV.defaultMMKV().getInt("homeAdShowTimes", 0) == 1 })
         assertTrue(home.getChildAt(0) is MaxAdView)
         assertEquals(View.VISIBLE, home.visibility)
+        // On a phone-sized screen the time, the UFO, the traffic row, the home ad and the bottom bar
+        // show whole, one below another
+        val b = main.mBinding
+        val spans = listOf(b.connectTime, b.lottieAnimationView, b.upLoad, home.getChildAt(0), b.connectStatusView)
+            .map { v -> IntArray(2).also { v.getLocationInWindow(it) }[1].let { it to it + v.height } }
+        spans.zipWithNext().forEach { (above, below) -> assertTrue(above.second <= below.first) }
+        assertTrue(spans.last().second <= main.window.decorView.height)
 
         // The result ad loaded while connecting shows when the result screen opens
         val result = host.connect(main)

@@ -1,13 +1,16 @@
 // Stand-in for the AppLovin MAX SDK (not available here): an ad view (e.g. MREC). A non-empty unit
-// id loads, an empty one fails with "no fill"; a loaded view reports displayed each time it is
-// attached to a window.
+// id loads, an empty one fails with "no fill"; a loaded view shows "Ad" and its unit id, and reports
+// displayed each time it is attached to a window.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -40,6 +43,12 @@ public class MaxAdView extends FrameLayout {
                 return;
             }
             loadedAd = new MaxAd(adUnitId, format);
+            TextView text = new TextView(getContext());
+            text.setGravity(Gravity.CENTER);
+            text.setText("Ad\n" + adUnitId);
+            text.setTextColor(Color.DKGRAY);
+            text.setBackgroundColor(Color.LTGRAY);
+            addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             if (listener != null) listener.onAdLoaded(loadedAd);
             if (isAttachedToWindow()) reportDisplayed();
         }, 500);

@@ -5,6 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RequestConfiguration {
+    private final List<String> testDeviceIds;
+
+    private RequestConfiguration(List<String> testDeviceIds) {
+        this.testDeviceIds = testDeviceIds;
+    }
+
     public static class Builder {
         private final List<String> testDeviceIds = new ArrayList<>();
 
@@ -12,6 +18,10 @@ public class RequestConfiguration {
             testDeviceIds.clear();
             if (ids != null) testDeviceIds.addAll(ids);
             return this;
+        }
+
+        public RequestConfiguration build() {
+            return new RequestConfiguration(new ArrayList<>(testDeviceIds));
         }
     }
 }

@@ -72,6 +72,7 @@ object PingUtils {
         // Blocks until ping exits. If the output has no parsable average, the previous delayTime
         // is kept.
         val str = exec.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
+        exec.destroy()
         val delay = parseAvgRtt(str)
         if (delay != null) {
             host.delayTime = delay.toDouble()
@@ -87,6 +88,7 @@ object PingUtils {
         if ((host.isEmpty())) return null
         val exec = Runtime.getRuntime().exec(buildPingCommand(host))
         val result = exec.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
+        exec.destroy()
         Timber.e(result);
         val avgRtt = PingUtils.parseAvgRtt(result)
         return if (avgRtt != null) {

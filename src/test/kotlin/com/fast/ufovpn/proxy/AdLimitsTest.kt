@@ -25,7 +25,7 @@ class AdLimitsTest {
     @Test
     fun dailyCountersResetAfter24Hours() {
         AdLimitUtils.isAllowShowAd()
-        store.putInt("connectAdShowTimes", 4).putInt("homeAdClickTimes", 2)
+        store.putInt("connectAdShowTimes", 4).putInt("homeAdClickTimes", 2).putInt("mainBackAdShowTimes", 3)
         store.putLong("appOpenTime", System.currentTimeMillis() - 23 * hour)
         AdLimitUtils.resetDailyAdCounters()
         assertEquals(4, store.getInt("connectAdShowTimes", 0))
@@ -33,6 +33,7 @@ class AdLimitsTest {
         AdLimitUtils.resetDailyAdCounters()
         assertEquals(0, store.getInt("connectAdShowTimes", -1))
         assertEquals(0, store.getInt("homeAdClickTimes", -1))
+        assertEquals(0, store.getInt("mainBackAdShowTimes", -1))
         assertTrue(System.currentTimeMillis() - store.getLong("appOpenTime", 0) < hour)
     }
 

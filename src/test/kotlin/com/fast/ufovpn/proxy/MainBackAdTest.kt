@@ -20,6 +20,7 @@ class MainBackAdTest {
     fun closingTheServerListShowsTheMainBackInterstitialFirst() {
         val host = AppHost()
         host.mainScreen()
+        AdActivity.closeAfterMs = 3_600_000
         host.click(R.id.serverLists)
         host.step()
         val list = host.top as ChooseCityActivity
@@ -30,6 +31,10 @@ class MainBackAdTest {
         assertTrue(host.top is AdActivity)
         assertEquals(1, MMKV.defaultMMKV().getInt("mainBackAdShowTimes", 0))
         assertNull(AdPools.getMaxPriorityAd(GoogleAdType.mainBack))
+        // While it shows, the timeout of its load runs out and starts no other load
+        host.step(5_000)
+        assertNull(AdPools.getMaxPriorityAd(GoogleAdType.mainBack))
+        host.top!!.onBackPressed()
         assertTrue(host.runUntil(5_000) { host.top is MainActivity })
         assertTrue(list.isFinishing)
     }

@@ -3,6 +3,8 @@ package com.fast.ufovpn.proxy
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.fast.ufovpn.proxy.adapter.ServerListAdapter
 import com.fast.ufovpn.proxy.app.UFOApplication
 import com.fast.ufovpn.proxy.ui.ChooseCityActivity
 import com.fast.ufovpn.proxy.ui.ResultActivity
@@ -35,6 +37,11 @@ class ServerListTest {
         val us = rows.row(1)
         assertEquals("2", us.findViewById<TextView>(R.id.serverNumber).text.toString())
         assertEquals(View.GONE, rows.row(2).findViewById<View>(R.id.serverNumber).visibility)
+        // A single-city row recycled for a country of several cities shows their number again
+        val recycled = rows.findViewHolderForAdapterPosition(2) as BaseViewHolder
+        (rows.adapter as ServerListAdapter).bindViewHolder(recycled, 1)
+        assertEquals(View.VISIBLE, recycled.getView<View>(R.id.serverNumber).visibility)
+        (rows.adapter as ServerListAdapter).bindViewHolder(recycled, 2)
         val cities = us.findViewById<ExpandableLayout>(R.id.expandLayout)
         us.performClick()
         assertTrue(cities.isExpanded)

@@ -111,6 +111,7 @@ class ServerListAdapter : BaseQuickAdapter<CountryItem, BaseViewHolder> {
 
         }else if(item.country.isNotEmpty()){
             arrow.visibility = View.VISIBLE
+            serverNumber.visibility = View.VISIBLE
             serverNumber.text = item.country.size.toString()
             expandLayout.visibility = View.VISIBLE
         }

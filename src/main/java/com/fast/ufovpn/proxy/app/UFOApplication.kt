@@ -93,10 +93,10 @@ class UFOApplication : Application(), Configuration.Provider {
             AppLovinSdk.getInstance(this).mediationProvider = "max"
             AppLovinSdk.getInstance(this).initializeSdk { }
 
-            RequestConfiguration.Builder()
+            MobileAds.setRequestConfiguration(RequestConfiguration.Builder()
                 .setTestDeviceIds(
                     listOf("1A6640F67B4D547458C9C0F555901849")
-                )
+                ).build())
         }
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 

@@ -52,6 +52,8 @@ object AdLimitUtils {
             MMKV.defaultMMKV().putInt("resultAdShowTimes", 0)
             MMKV.defaultMMKV().putInt("homeAdClickTimes", 0)
             MMKV.defaultMMKV().putInt("homeAdShowTimes", 0)
+            MMKV.defaultMMKV().putInt("mainBackAdClickTimes", 0)
+            MMKV.defaultMMKV().putInt("mainBackAdShowTimes", 0)
 
             // Written after the counters, so the next window starts only once all counters are
             // zeroed.

@@ -118,7 +118,7 @@ suspend fun MainActivity.connectServer(countryCode: City?): ArrayList<City>? {
             }
             FireBaseUtils.logEvent("board_fail", bundle1)
         }
-        if (cityLists != null && lists.isNotEmpty()) {
+        if (cityLists != null && cityLists.isNotEmpty()) {
             getAdminSuccess = true
         }
         // Fields are read by position: data[0] password, data[1] and data[2] port, l[0], l[1]

@@ -77,6 +77,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         //            后台| 跳转的界面
         if (!isPaused || !isFinishing) {
 //        跳转页面
+            // Without its listeners the cancel does not also run onAnimationEnd's jump or ad.
+            animator.removeAllListeners()
             animator.cancel()
             // On a hot start MainActivity already exists, so the splash only finishes and the
             // existing screen shows again.
@@ -498,12 +500,14 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
     override fun onPause() {
         super.onPause()
+        isPaused = true
         // Progress stops in the background. onResume continues it.
         animator.pause()
     }
 
     override fun onResume() {
         super.onResume()
+        isPaused = false
         // Resetting both flags lets the one-time stretch and skip happen again after returning to
         // the screen.
         isResetTimeByOneSecond = false

@@ -15,9 +15,9 @@ object FormatTraffic {
 
     // Rounds away from zero, two decimal places by default
     fun getDecimal(value: Double, n: Int = 2): Double {
-        // BigDecimal(double) keeps the exact binary value, so any trailing fraction rounds up:
-        // 1.231 gives 1.24.
-        val bd = BigDecimal(value)
+        // valueOf reads the double's shortest decimal form, so 0.1 stays 0.1 and any trailing
+        // fraction rounds up: 1.231 gives 1.24.
+        val bd = BigDecimal.valueOf(value)
         return bd.setScale(n, BigDecimal.ROUND_UP).toDouble()
     }
 

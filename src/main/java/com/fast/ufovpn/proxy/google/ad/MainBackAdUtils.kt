@@ -105,6 +105,7 @@ object MainBackAdUtils {
                         }
                     }
                 }
+                Netting.delayFifteenScope = delayScope
                 val ad = sortAdData[times]
                 Timber.e("mainBack 开始加载  广告id=${sortAdData[times].id}  优先级=${sortAdData[times].priority}")
                 when (ad.platform) {

@@ -34,11 +34,16 @@ class ServerListLeaveTest {
         assertTrue(host.runUntil(5_000) { host.top is MainActivity })
         assertTrue(list.isFinishing)
 
-        // Close, with the main-back ads used up, leaves at once
+        // Close and Back, with the main-back ads used up, leave at once
         MMKV.defaultMMKV().putInt("mainBackAdShowTimes", 10)
         host.click(R.id.serverLists)
         host.step()
         host.click(R.id.close)
+        host.step()
+        assertTrue(host.top is MainActivity)
+        host.click(R.id.serverLists)
+        host.step()
+        host.top!!.onBackPressed()
         host.step()
         assertTrue(host.top is MainActivity)
 

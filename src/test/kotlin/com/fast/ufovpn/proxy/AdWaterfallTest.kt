@@ -28,7 +28,7 @@ class AdWaterfallTest {
     private fun waterfall(vararg ads: Ad) {
         // The slot's state lives in singletons: each test starts from an empty slot
         AdPools.list.clear()
-        ConnectAdUtils.Netting.apply { isLoading = false; connectTimes = 0; delayFifteenScope?.cancel() }
+        ConnectAdUtils.LoadState.apply { isLoading = false; connectTimes = 0; delayFifteenScope?.cancel() }
         MainActivity.connectAd = MutableLiveData()
         GoogleAdUtils.setGoogleAd(GoogleAd(10, 10, connect = AdItems(ads.toMutableList(), 5, 5)))
         MainActivity.connectAd.observeForever { delivered += it?.id }
@@ -45,8 +45,8 @@ class AdWaterfallTest {
         host.advance(1_500)
         assertEquals(listOf("connect-2"), delivered)
         assertEquals("connect-2", AdPools.getMaxPriorityAd(GoogleAdType.connect)!!.id)
-        assertEquals(0, ConnectAdUtils.Netting.connectTimes)
-        assertFalse(ConnectAdUtils.Netting.isLoading)
+        assertEquals(0, ConnectAdUtils.LoadState.connectTimes)
+        assertFalse(ConnectAdUtils.LoadState.isLoading)
     }
 
     @Test
@@ -54,8 +54,8 @@ class AdWaterfallTest {
         waterfall(ad("", 1), ad("", 2))
         host.advance(1_500)
         assertEquals(listOf<String?>(null), delivered)
-        assertEquals(0, ConnectAdUtils.Netting.connectTimes)
-        assertFalse(ConnectAdUtils.Netting.isLoading)
+        assertEquals(0, ConnectAdUtils.LoadState.connectTimes)
+        assertFalse(ConnectAdUtils.LoadState.isLoading)
     }
 
     @Test
@@ -64,7 +64,7 @@ class AdWaterfallTest {
         // The first answer never comes within its second
         Thread.sleep(1_300)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, ConnectAdUtils.Netting.connectTimes)
+        assertEquals(1, ConnectAdUtils.LoadState.connectTimes)
         host.advance(1_500)
         assertEquals(listOf("connect-2"), delivered)
     }
@@ -75,6 +75,6 @@ class AdWaterfallTest {
         Thread.sleep(15_300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf<String?>(null), delivered)
-        assertTrue(ConnectAdUtils.Netting.isLoading)
+        assertTrue(ConnectAdUtils.LoadState.isLoading)
     }
 }

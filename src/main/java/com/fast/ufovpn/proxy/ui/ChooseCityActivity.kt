@@ -175,17 +175,17 @@ class ChooseCityActivity : BaseActivity<ActivityChooseCityBinding>() {
     fun getMainBackAd() {
         // No second load starts while one is in progress. On failure the retry count and the flag
         // are reset, so the next onResume can try again.
-        if (!MainBackAdUtils.Netting.isLoading) {
+        if (!MainBackAdUtils.LoadState.isLoading) {
             MainScope().launch {
                 try {
                     MainBackAdUtils.getMainBackAd(
                         this@ChooseCityActivity,
-                        MainBackAdUtils.Netting.loadingAdTimes
+                        MainBackAdUtils.LoadState.mainBackTimes
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    MainBackAdUtils.Netting.loadingAdTimes = 0
-                    MainBackAdUtils.Netting.isLoading = false
+                    MainBackAdUtils.LoadState.mainBackTimes = 0
+                    MainBackAdUtils.LoadState.isLoading = false
                 }
             }
         }

@@ -179,7 +179,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ShadowsocksConnection.
                 getConnectAdIsSuccess = false
                 getFastServerSuccess = false
                 getAdminSuccess = false
-                ConnectAdUtils.Netting.delayFifteenScope = null
+                ConnectAdUtils.LoadState.delayFifteenScope = null
                 needShowResultActivity = true
                 // The connect ad is requested only 2 s after permission is granted. If no ad
                 // arrives within a further 15 s, the best pooled connect ad is pushed into
@@ -580,16 +580,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ShadowsocksConnection.
         if (AdLimitUtils.isAllowShowAd() && AdLimitUtils.isNeedShowConnectAd()) {
             // Skipped while a load is running. On failure the loading flag and retry count reset
             // so the next call starts over.
-            if (!MainAdUtils.Netting.isLoading) {
+            if (!MainAdUtils.LoadState.isLoading) {
                 MainScope().launch {
                     try {
                         MainAdUtils.getHomeAd(
                             this@MainActivity,
-                            MainAdUtils.Netting.resultTimes
+                            MainAdUtils.LoadState.homeTimes
                         )
                     } catch (e: Exception) {
-                        MainAdUtils.Netting.isLoading = false
-                        MainAdUtils.Netting.resultTimes = 0
+                        MainAdUtils.LoadState.isLoading = false
+                        MainAdUtils.LoadState.homeTimes = 0
                     }
                 }
             }
@@ -599,32 +599,32 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ShadowsocksConnection.
     }
 
     fun loadResultAd() {
-        if (!ResultAdUtils.Netting.isLoading) {
+        if (!ResultAdUtils.LoadState.isLoading) {
             MainScope().launch {
                 try {
                     ResultAdUtils.getResultAd(
                         this@MainActivity,
-                        ResultAdUtils.Netting.resultTimes
+                        ResultAdUtils.LoadState.resultTimes
                     )
                 } catch (e: Exception) {
-                    ResultAdUtils.Netting.isLoading = false
-                    ResultAdUtils.Netting.resultTimes = 0
+                    ResultAdUtils.LoadState.isLoading = false
+                    ResultAdUtils.LoadState.resultTimes = 0
                 }
             }
         }
     }
 
     fun loadConnectAd() {
-        if (!ConnectAdUtils.Netting.isLoading) {
+        if (!ConnectAdUtils.LoadState.isLoading) {
             MainScope().launch {
                 try {
                     ConnectAdUtils.getConnectAd(
-                        this@MainActivity, ConnectAdUtils.Netting.connectTimes
+                        this@MainActivity, ConnectAdUtils.LoadState.connectTimes
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    ConnectAdUtils.Netting.isLoading = false
-                    ConnectAdUtils.Netting.connectTimes = 0
+                    ConnectAdUtils.LoadState.isLoading = false
+                    ConnectAdUtils.LoadState.connectTimes = 0
                 }
             }
         }

@@ -169,14 +169,14 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     }
 
     suspend  fun loadConnectAd(){
-        if (ConnectAdUtils.Netting.isLoading) {/*正在加载，返回 */return}
+        if (ConnectAdUtils.LoadState.isLoading) {/*正在加载，返回 */return}
         try {
-            ConnectAdUtils.getConnectAd(this, ConnectAdUtils.Netting.connectTimes)
+            ConnectAdUtils.getConnectAd(this, ConnectAdUtils.LoadState.connectTimes)
         } catch (e: Exception) {
             e.printStackTrace()
             // Clearing the loading flag and counter lets a later call try again from the start.
-            ConnectAdUtils.Netting.isLoading = false
-            ConnectAdUtils.Netting.connectTimes = 0
+            ConnectAdUtils.LoadState.isLoading = false
+            ConnectAdUtils.LoadState.connectTimes = 0
         }
 
     }
@@ -192,27 +192,27 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
 
     suspend fun loadHomeAd() {
-        if (MainAdUtils.Netting.isLoading) {/*正在加载，返回 */return}
+        if (MainAdUtils.LoadState.isLoading) {/*正在加载，返回 */return}
         try {
-            MainAdUtils.getHomeAd(this, MainAdUtils.Netting.resultTimes)
+            MainAdUtils.getHomeAd(this, MainAdUtils.LoadState.homeTimes)
         } catch (e: Exception) {
-            MainAdUtils.Netting.isLoading = false
-            MainAdUtils.Netting.resultTimes = 0
+            MainAdUtils.LoadState.isLoading = false
+            MainAdUtils.LoadState.homeTimes = 0
         }
     }
 
 
     suspend  fun loadLoadingAd() {
-        if (LoadingAdUtils.Netting.isLoading) {
+        if (LoadingAdUtils.LoadState.isLoading) {
             /*正在加载，返回 */return
         }
         try {
             // Unlike the other ad loads, the counter restarts at 0 on every call.
-            LoadingAdUtils.Netting.loadingAdTimes = 0
-            LoadingAdUtils.getLoadingAd(this, LoadingAdUtils.Netting.loadingAdTimes)
+            LoadingAdUtils.LoadState.loadingAdTimes = 0
+            LoadingAdUtils.getLoadingAd(this, LoadingAdUtils.LoadState.loadingAdTimes)
         } catch (e: Exception) {
-            LoadingAdUtils.Netting.isLoading = false
-            LoadingAdUtils.Netting.loadingAdTimes = 0
+            LoadingAdUtils.LoadState.isLoading = false
+            LoadingAdUtils.LoadState.loadingAdTimes = 0
         }
     }
 
@@ -360,12 +360,12 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
     /** 加载结果页广告 */
     suspend  fun getResultAd() {
-        if (ResultAdUtils.Netting.isLoading) {/*正在加载，返回 */return}
+        if (ResultAdUtils.LoadState.isLoading) {/*正在加载，返回 */return}
         try {
-            ResultAdUtils.getResultAd(this, ResultAdUtils.Netting.resultTimes)
+            ResultAdUtils.getResultAd(this, ResultAdUtils.LoadState.resultTimes)
         } catch (e: Exception) {
-            ResultAdUtils.Netting.isLoading = false
-            ResultAdUtils.Netting.resultTimes = 0
+            ResultAdUtils.LoadState.isLoading = false
+            ResultAdUtils.LoadState.resultTimes = 0
         }
     }
 

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 object ConnectAdUtils {
-    object Netting {
+    object LoadState {
         var isLoading = false
         var connectTimes = 0
         var delayFifteenScope: Job? = null
@@ -179,10 +179,10 @@ object ConnectAdUtils {
             // times 0 this branch is taken at once.
             if (times >= list.size) {
                 Timber.e("connect  加载次数超过list的最大值 不再继续加载")
-                Netting.connectTimes = 0
+                LoadState.connectTimes = 0
                 MainActivity.getConnectAdIsComplete = true
                 MainActivity.connectAd.value = null
-                Netting.isLoading = false
+                LoadState.isLoading = false
                 return
             }
 
@@ -190,7 +190,7 @@ object ConnectAdUtils {
             // requested.
             AdPools.getMaxPriorityAd(GoogleAdType.connect)?.let {
                 if (it.ad != null) {
-                    Netting.connectTimes = 0
+                    LoadState.connectTimes = 0
                     MainActivity.getConnectAdIsComplete = true
                     MainActivity.connectAd.value = it
 
@@ -206,7 +206,7 @@ object ConnectAdUtils {
             if (times == 0) {
                 // The 15 s overall limit is set only on the first attempt, so retries share one
                 // deadline.
-                Netting.delayFifteenScope = MainScope().launch {
+                LoadState.delayFifteenScope = MainScope().launch {
                     withContext(Dispatchers.IO) {
                         delay(15000)
                     }
@@ -218,7 +218,7 @@ object ConnectAdUtils {
                     }
                 }
             }
-            Netting.isLoading = true
+            LoadState.isLoading = true
 
             // Per-entry timeout in seconds; an entry with timeout 5 waits 5000 ms before moving to
             // the next index if the pool is still empty.
@@ -231,8 +231,8 @@ object ConnectAdUtils {
                 if (isActive) {
                     if (AdPools.getMaxPriorityAd(GoogleAdType.connect) == null) {
                         Timber.e("connect 广告超时  " + "广告id=${list[times].id}  优先级=${list[times].priority}")
-                        Netting.connectTimes += 1
-                        getConnectAd(context, Netting.connectTimes)
+                        LoadState.connectTimes += 1
+                        getConnectAd(context, LoadState.connectTimes)
                     }
                 }
             }
@@ -247,9 +247,9 @@ object ConnectAdUtils {
             }
         } else {
             MainActivity.getConnectAdIsComplete = true
-            Netting.connectTimes = 0
+            LoadState.connectTimes = 0
             MainActivity.connectAd.value = null
-            Netting.isLoading = false
+            LoadState.isLoading = false
         }
     }
 
@@ -263,11 +263,11 @@ object ConnectAdUtils {
         // Cancelling stops the pending timeout from also moving on to the next entry.
         delayScope?.cancel()
         Timber.e("connect 广告加载失败  " + "广告id=${ad.id}  优先级=${ad.priority}")
-        Netting.connectTimes += 1
+        LoadState.connectTimes += 1
         // SDK callbacks are not suspending, so the retry is started in a new main-thread
         // coroutine.
         MainScope().launch {
-            getConnectAd(context, Netting.connectTimes)
+            getConnectAd(context, LoadState.connectTimes)
         }
     }
 
@@ -277,10 +277,10 @@ object ConnectAdUtils {
      * createTimer before pooling the ad.
      */
     fun onAdLoadSuccess(ad: Ad, delayScope: Job?) {
-        Netting.isLoading = false
+        LoadState.isLoading = false
         MainActivity.getConnectAdIsComplete = true
-        Netting.connectTimes = 0
-        Netting.delayFifteenScope?.cancel()
+        LoadState.connectTimes = 0
+        LoadState.delayFifteenScope?.cancel()
         MainActivity.connectAd.value = ad
         MainActivity.delayFifteenJob?.cancel()
         ad.createTimer = System.currentTimeMillis()

@@ -33,7 +33,7 @@ object LoadingAdUtils {
     /**
      * Shared state for one waterfall run; loadingAdTimes is the next index into the sorted list.
      */
-    object Netting {
+    object LoadState {
         var isLoading: Boolean = false
         var loadingAdTimes: Int = 0 //当前请求的第几次请求广告 如:当前请求的id为3
         var delayFifteenScope: Job? = null
@@ -177,8 +177,8 @@ object LoadingAdUtils {
         // Limits are checked on every step, so a waterfall already running stops once showing is
         // no longer allowed.
         if (!AdLimitUtils.isAllowShowAd() || !AdLimitUtils.isNeedShowLoadingAd()) {
-            Netting.isLoading = false
-            Netting.delayFifteenScope?.cancel()
+            LoadState.isLoading = false
+            LoadState.delayFifteenScope?.cancel()
             SplashActivity.instance.interstitialAd.value = null
             return
         }
@@ -186,17 +186,17 @@ object LoadingAdUtils {
         // times is an index into the sorted list: with 3 ads, times 3 ends the waterfall.
         if (times >= list.size) {
             Timber.e("loading 请求次数已 超过集合数据 不再请求")
-            Netting.isLoading = false
-            Netting.delayFifteenScope?.cancel()
+            LoadState.isLoading = false
+            LoadState.delayFifteenScope?.cancel()
             SplashActivity.instance.interstitialAd.value = null
             return
         }
 
-        Netting.isLoading = true
+        LoadState.isLoading = true
         // The 15 s guard covers the whole waterfall, so it starts only with the first entry and is
-        // shared through Netting.
+        // shared through LoadState.
         if (times == 0) {
-            Netting.delayFifteenScope = MainScope().launch {
+            LoadState.delayFifteenScope = MainScope().launch {
                 withContext(Dispatchers.IO) {
                     delay(15000L)
                 }
@@ -204,7 +204,7 @@ object LoadingAdUtils {
                     if (SplashActivity.instance.interstitialAd.value == null) {
                         Timber.e("loading 广告15s超时 没有获取到广告")
                         SplashActivity.instance.interstitialAd.value = null
-                        Netting.isLoading = false
+                        LoadState.isLoading = false
                     }
                 }
             }
@@ -219,9 +219,9 @@ object LoadingAdUtils {
             // index.
             if (isActive) {
                 Timber.e("loading 广告超时  广告id=${list[times].id}  优先级=${list[times].priority}")
-                Netting.loadingAdTimes += 1
+                LoadState.loadingAdTimes += 1
                 MainScope().launch {
-                    getLoadingAd(context, Netting.loadingAdTimes)
+                    getLoadingAd(context, LoadState.loadingAdTimes)
                 }
             }
         }
@@ -262,17 +262,17 @@ object LoadingAdUtils {
         // to the next ad.
         delayScope?.cancel()
         Timber.e("loading 广告加载失败  广告id=${ad.id}  优先级=${ad.priority}")
-        Netting.loadingAdTimes += 1
+        LoadState.loadingAdTimes += 1
         MainScope().launch {
-            getLoadingAd(context, Netting.loadingAdTimes)
+            getLoadingAd(context, LoadState.loadingAdTimes)
         }
     }
 
     fun onAdLoaded(ad: Ad, delayScope: Job?) {
         // The waterfall ends with this ad: its guards stop and the splash gets it.
-        Netting.isLoading = false
-        Netting.loadingAdTimes = 0
-        Netting.delayFifteenScope?.cancel()
+        LoadState.isLoading = false
+        LoadState.loadingAdTimes = 0
+        LoadState.delayFifteenScope?.cancel()
         delayScope?.cancel()
         ad.createTimer = System.currentTimeMillis()
         SplashActivity.instance.interstitialAd.value = ad

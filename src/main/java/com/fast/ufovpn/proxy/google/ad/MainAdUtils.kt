@@ -32,9 +32,9 @@ import timber.log.Timber
 
 object MainAdUtils {
 
-    object Netting {
+    object LoadState {
         var isLoading = false;
-        var resultTimes = 0;
+        var homeTimes = 0;
     }
 
     fun getHomeAdLists(): List<Ad> {
@@ -66,7 +66,7 @@ object MainAdUtils {
                 //如果没有，则会去重新拉取一次广告并存到广告池
                 val cacheAd = AdPools.getMaxPriorityAd(GoogleAdType.home);
                 if (cacheAd == null) { //没有缓存
-                    Netting.isLoading = true;
+                    LoadState.isLoading = true;
                     val timeoutJob = MainScope().launch {
                         withContext(Dispatchers.IO) {
                             // The timeout is in seconds, so a value of 5 waits 5000 ms. Success or
@@ -80,11 +80,11 @@ object MainAdUtils {
                             // tried.
                             if (maxPriorityAd == null) { //当前最高优先级的广告如果还不存在缓存池中，则广告拉取加载超时，开始拿下一个
                                 Timber.e("home 广告超时  广告id=${list[times].id}  优先级=${list[times].priority}")
-                                // resultTimes is the shared index into the sorted list. Both the
+                                // homeTimes is the shared index into the sorted list. Both the
                                 // timeout path and the failure path increment it before calling
                                 // again.
-                                Netting.resultTimes++
-                                getHomeAd(context,  Netting.resultTimes)
+                                LoadState.homeTimes++
+                                getHomeAd(context,  LoadState.homeTimes)
                             }
                         }
                     }
@@ -105,19 +105,19 @@ object MainAdUtils {
                     }
                 } else { //有缓存 就用最高权重的广告资源
                     // A cached ad ends the chain, so the index starts from zero next time.
-                    Netting.resultTimes = 0;
-                    Netting.isLoading = false;
+                    LoadState.homeTimes = 0;
+                    LoadState.isLoading = false;
                     MainActivity.nativeAd.value = cacheAd;
                     Timber.e("home 存在缓存的广告 广告id=${cacheAd.id}  优先级=${cacheAd.priority}")
                 }
             } else {
                 Timber.e("home 请求次数已超过集合数据 不再请求")
-                Netting.resultTimes = 0;
-                Netting.isLoading = false;
+                LoadState.homeTimes = 0;
+                LoadState.isLoading = false;
             }
         } else {
-            Netting.isLoading = false;
-            Netting.resultTimes = 0;
+            LoadState.isLoading = false;
+            LoadState.homeTimes = 0;
         }
     }
 
@@ -202,7 +202,7 @@ object MainAdUtils {
     }
 
     fun onAddLoaded(ad: Ad, delayScope: Job?) {
-        Netting.isLoading = false
+        LoadState.isLoading = false
         AdPools.putLoadedAd(ad.apply {
             createTimer = System.currentTimeMillis()
         })
@@ -223,8 +223,8 @@ object MainAdUtils {
         // The callback is not suspending, so the retry runs getHomeAd in a new main-scope
         // coroutine.
         MainScope().launch {
-            Netting.resultTimes++
-            getHomeAd(context,  Netting.resultTimes)
+            LoadState.homeTimes++
+            getHomeAd(context,  LoadState.homeTimes)
         }
     }
 

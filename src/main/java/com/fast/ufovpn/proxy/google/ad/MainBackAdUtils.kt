@@ -30,9 +30,9 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 object MainBackAdUtils {
-    object Netting{
+    object LoadState{
         var isLoading = false
-        var loadingAdTimes = 0
+        var mainBackTimes = 0
         var delayFifteenScope: Job? = null
     }
     /**
@@ -63,9 +63,9 @@ object MainBackAdUtils {
                 // clear backAd rather than indexing out of range.
                 if (times >= sortAdData.size) {
                     Timber.e("mainBack 请求次数已 超过集合数据 不再请求")
-                    Netting.loadingAdTimes = 0 //请求次数清零
-                    Netting.isLoading = false
-                    Netting.delayFifteenScope?.cancel()
+                    LoadState.mainBackTimes = 0 //请求次数清零
+                    LoadState.isLoading = false
+                    LoadState.delayFifteenScope?.cancel()
                     ChooseCityActivity.instance.backAd = null
                     return
                 }
@@ -82,12 +82,12 @@ object MainBackAdUtils {
                 if (value != null) {
                     Timber.e("mainBack 存在缓存的广告 广告id=${value.id}  优先级=${value.priority}")
                     ChooseCityActivity.instance.backAd = value
-                    Netting.loadingAdTimes = 0 //请求次数清零
-                    Netting.isLoading = false
-                    Netting.delayFifteenScope?.cancel()
+                    LoadState.mainBackTimes = 0 //请求次数清零
+                    LoadState.isLoading = false
+                    LoadState.delayFifteenScope?.cancel()
                     return
                 }
-                Netting.isLoading = true
+                LoadState.isLoading = true
                 // Watchdog for this attempt: a timeout of 5 waits 5000 ms. If it is not cancelled
                 // by then, the attempt counts as failed and the next index is tried.
                 val delayScope = MainScope().launch() {
@@ -99,13 +99,13 @@ object MainBackAdUtils {
                     // timeout.
                     if (this.isActive) {
                         Timber.e("mainBack 广告超时  广告id=${sortAdData[times].id}  优先级=${sortAdData[times].priority}")
-                        Netting.loadingAdTimes += 1 //失败之后再请求
+                        LoadState.mainBackTimes += 1 //失败之后再请求
                         MainScope().launch {
-                            getMainBackAd(context, Netting.loadingAdTimes)
+                            getMainBackAd(context, LoadState.mainBackTimes)
                         }
                     }
                 }
-                Netting.delayFifteenScope = delayScope
+                LoadState.delayFifteenScope = delayScope
                 val ad = sortAdData[times]
                 Timber.e("mainBack 开始加载  广告id=${sortAdData[times].id}  优先级=${sortAdData[times].priority}")
                 when (ad.platform) {
@@ -122,9 +122,9 @@ object MainBackAdUtils {
                     }
                 }
             } else {
-                Netting.loadingAdTimes = 0
-                Netting.isLoading = false
-                Netting.delayFifteenScope?.cancel()
+                LoadState.mainBackTimes = 0
+                LoadState.isLoading = false
+                LoadState.delayFifteenScope?.cancel()
                 ChooseCityActivity.instance.backAd = null
             }
 
@@ -251,9 +251,9 @@ object MainBackAdUtils {
         ad: Ad,
     ) {
         // A successful load ends the chain, so the attempt counter and the watchdog are reset.
-        Netting.isLoading = false
-        Netting.loadingAdTimes = 0 //请求次数清零
-        Netting.delayFifteenScope?.cancel()
+        LoadState.isLoading = false
+        LoadState.mainBackTimes = 0 //请求次数清零
+        LoadState.delayFifteenScope?.cancel()
         ad.createTimer = System.currentTimeMillis()
         AdPools.putLoadedAd(ad.apply { createTimer = System.currentTimeMillis() })
         ChooseCityActivity.instance.backAd = ad
@@ -275,9 +275,9 @@ object MainBackAdUtils {
         // Stop the watchdog so it does not also advance the index.
         delayScope?.cancel()
         Timber.e("mainBack 广告加载失败  广告id=${ad.id}  优先级=${ad.priority}")
-        Netting.loadingAdTimes += 1 //失败之后再请求
+        LoadState.mainBackTimes += 1 //失败之后再请求
         MainScope().launch() {
-            getMainBackAd(context, Netting.loadingAdTimes, false)
+            getMainBackAd(context, LoadState.mainBackTimes, false)
         }
     }
 

@@ -32,7 +32,7 @@ import timber.log.Timber
 
 object ResultAdUtils {
 
-    object Netting {
+    object LoadState {
         var resultTimes = 0
         var isLoading = false
     }
@@ -41,7 +41,7 @@ object ResultAdUtils {
         ad: Ad,
         delayScope: Job?
     ) {
-        Netting.isLoading = false
+        LoadState.isLoading = false
         // Stamp the load time before pooling, so the pool can judge how old the ad is.
         AdPools.putLoadedAd(ad.apply { this.createTimer = System.currentTimeMillis() })
         ResultActivity.nativeAd.value = ad
@@ -63,12 +63,12 @@ object ResultAdUtils {
         delayScope?.cancel()
         Timber.e("result 广告加载失败  广告id=${ad.id}  优先级=${ad.priority}")
         MainScope().launch {
-            Netting.apply {
+            LoadState.apply {
                 resultTimes += 1
             }
             // resultTimes is the shared index into the priority-sorted list; each failure or
             // timeout tries the next entry.
-            getResultAd(context, (Netting.resultTimes))
+            getResultAd(context, (LoadState.resultTimes))
         }
     }
 
@@ -156,7 +156,7 @@ object ResultAdUtils {
         }
         // When showing is not allowed, reset the chain so a later call starts again at index 0.
         if (!AdLimitUtils.isAllowShowAd() || !AdLimitUtils.isNeedShowResultAd()) {
-            Netting.apply {
+            LoadState.apply {
                 isLoading = false
                 resultTimes = 0
             }
@@ -165,7 +165,7 @@ object ResultAdUtils {
         // Every entry has been tried, e.g. 3 ads use indices 0..2 and times 3 stops here.
         if (times >= adLists.size) {
             Timber.e("result 请求次数已超过集合数据 不再请求")
-            Netting.apply {
+            LoadState.apply {
                 resultTimes = 0
                 isLoading = false
             }
@@ -174,7 +174,7 @@ object ResultAdUtils {
         // A pooled ad is served directly without any new request.
         val maxAd = AdPools.getMaxPriorityAd(GoogleAdType.result)
         maxAd?.let {
-            Netting.apply {
+            LoadState.apply {
                 resultTimes = 0
                 isLoading = false
             }
@@ -182,7 +182,7 @@ object ResultAdUtils {
             Timber.e("result 存在缓存的广告 广告id=${it.id}  优先级=${it.priority}")
             return
         }
-        Netting.isLoading = true
+        LoadState.isLoading = true
         // The timeout is configured in seconds, so a timeout of 5 waits 5000 ms.
         val delayJob = MainScope().launch {
             withContext(Dispatchers.IO) {
@@ -191,10 +191,10 @@ object ResultAdUtils {
             // Advance only if no load cancelled this job and nothing reached the pool meanwhile.
             if (this.isActive && AdPools.getMaxPriorityAd(GoogleAdType.result) == null) {
                 Timber.e("result 广告超时  广告id=${adLists[times].id}  优先级=${adLists[times].priority}")
-                Netting.apply {
+                LoadState.apply {
                     resultTimes += 1
                 }
-                getResultAd(context, (Netting.resultTimes))
+                getResultAd(context, (LoadState.resultTimes))
             }
         }
         //如果下面这个广告广告加载超时或者加载失败了 自动取下一条广告

@@ -164,10 +164,10 @@ object ConnectAdUtils {
      * Walks the priority-sorted connect list one entry per call; times is the index to try, and
      * each failure or timeout calls again with the next index.
      */
-    suspend fun getConnectAd(context: Context, times: Int, show: Boolean = false) {
+    suspend fun getConnectAd(context: Context, times: Int, isDebug: Boolean = false) {
         val list = getConnectList()
-        // An empty list returns early only when show is true.
-        if (show) {
+        // An empty list returns early only when isDebug is true.
+        if (isDebug) {
             Timber.e(Gson().toJson(list))
             // 广告为空 不显示广告
             if (list.isEmpty()) {

@@ -165,10 +165,10 @@ object LoadingAdUtils {
      *   当展示失败 则当前请求次数+1，继续重新加载，直到顺位，超过顺位则不再展示广告
      *
      * */
-    suspend fun getLoadingAd(context: Context, times: Int, defaultValue: Boolean = false) {
+    suspend fun getLoadingAd(context: Context, times: Int, isDebug: Boolean = false) {
         val list = sortList()
-        // Only with defaultValue does an empty list return here, before any state is reset.
-        if (defaultValue) {
+        // Only with isDebug does an empty list return here, before any state is reset.
+        if (isDebug) {
             Timber.e(Gson().toJson(list))
             if (list.isEmpty()) {
                 return

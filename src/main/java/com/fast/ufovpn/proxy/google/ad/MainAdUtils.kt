@@ -48,9 +48,9 @@ object MainAdUtils {
         }
     }
 
-    suspend fun getHomeAd(context: Context, times: Int, defaultValue: Boolean = false) {
+    suspend fun getHomeAd(context: Context, times: Int, isDebug: Boolean = false) {
         val list = getHomeAdLists();
-        if (defaultValue) {
+        if (isDebug) {
             Timber.e(Gson().toJson(list))
             // Only the first call returns early on an empty list. Later calls reach the size check
             // and reset the counters.

@@ -49,9 +49,9 @@ object MainBackAdUtils {
      * times indexes the sorted list. Each failure or timeout calls back with the next index, so
      * entries are tried in priority order, one at a time.
      */
-    suspend fun getMainBackAd(context: Context, times: Int, isClear: Boolean = false) {
+    suspend fun getMainBackAd(context: Context, times: Int, isDebug: Boolean = false) {
             val sortAdData = getSortedAds()
-            if (isClear){
+            if (isDebug){
                 Timber.e(Gson().toJson(sortAdData))
                 sortAdData.mapIndexed { index, ad ->
                     index to ad
@@ -69,7 +69,7 @@ object MainBackAdUtils {
                     ChooseCityActivity.instance.backAd = null
                     return
                 }
-                if (isClear){
+                if (isDebug){
                     MainScope().launch {
                         if (isActive){
                             cancel()

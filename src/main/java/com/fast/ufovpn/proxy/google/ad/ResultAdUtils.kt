@@ -147,10 +147,10 @@ object ResultAdUtils {
         }).build().loadAd(AdRequest.Builder().build())
     }
 
-    suspend fun getResultAd(context: Context, times: Int, test: Boolean = false) {
+    suspend fun getResultAd(context: Context, times: Int, isDebug: Boolean = false) {
         val adLists = getResultAdLists()
-        // Test mode logs the configured list and stops early when it is empty.
-        if (test) {
+        // Debug mode logs the configured list and stops early when it is empty.
+        if (isDebug) {
             Timber.e(Gson().toJson(adLists))
             if (adLists.isEmpty()) return
         }

@@ -46,7 +46,7 @@ object MarketTools {
                 intent.setPackage(GOOGLE_PACKAGE_NAME)
                 // NEW_TASK lets a non-Activity context start the activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(mContext, intent)
+                safedkStartActivity(mContext, intent)
                 return true //去google商店成功
             } catch (e: Exception) {
             }
@@ -56,7 +56,7 @@ object MarketTools {
     }
 
     @JvmStatic
-    fun safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+    fun safedkStartActivity(
         context: Context?,
         intent: Intent?
     ) {

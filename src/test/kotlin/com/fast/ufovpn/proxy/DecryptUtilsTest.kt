@@ -24,11 +24,11 @@ class DecryptUtilsTest {
     @Test
     fun anEncodedBodyDecodesBackWhateverItsLength() {
         for (json in listOf("{}", "[1]", "[12]", "{\"a\":1}", "[\"New York\",\"127.0.0.2\"]")) {
-            assertEquals(json, DecryptUtils.decryBy200(encoded(json)))
+            assertEquals(json, DecryptUtils.decryptBy200(encoded(json)))
         }
-        assertEquals("", DecryptUtils.decryBy200(NetResult().apply { code = 200; body = "abc" }))
-        assertEquals("", DecryptUtils.decryBy200(NetResult().apply { code = 200; headerPicks = "x" }))
-        assertThrows(Exception::class.java) { DecryptUtils.decryBy200(encoded("{}", 500)) }
+        assertEquals("", DecryptUtils.decryptBy200(NetResult().apply { code = 200; body = "abc" }))
+        assertEquals("", DecryptUtils.decryptBy200(NetResult().apply { code = 200; headerPicks = "x" }))
+        assertThrows(Exception::class.java) { DecryptUtils.decryptBy200(encoded("{}", 500)) }
     }
 
     @Test

@@ -144,7 +144,7 @@ class UtilitiesTest {
         assertEquals(GoogleAd(), load("[1]"))
         // Read once: a config stored later waits for the next launch
         store.encode("googleAdStr", """{"app_showTimes":7}""")
-        GoogleAdUtils.convertServerListFromLocalJson()
+        GoogleAdUtils.convertGoogleAdFromLocalJson()
         assertEquals(0, GoogleAdUtils.getGoogleAd().app_showTimes)
     }
 

@@ -107,7 +107,7 @@ class ResultFragment : Fragment() {
      * Set this before the user can tap back or moreServer, otherwise those taps do not close
      * anything.
      */
-    fun setOoResultListener(onResultListener: OnResultFragmentListener) {
+    fun setOnResultFragmentListener(onResultListener: OnResultFragmentListener) {
         this.onResultListener = onResultListener
     }
 }

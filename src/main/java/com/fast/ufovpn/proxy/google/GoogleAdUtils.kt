@@ -17,7 +17,7 @@ object GoogleAdUtils {
      * Loads only when nothing is cached in memory. A stored "googleAdStr" takes priority over the
      * bundled asset.
      */
-    fun convertServerListFromLocalJson() {
+    fun convertGoogleAdFromLocalJson() {
         try {
             if (!::googleAd.isInitialized) {
                 val googleAdStr = MMKV.defaultMMKV().decodeString("googleAdStr", "")
@@ -50,7 +50,7 @@ object GoogleAdUtils {
 
     fun getGoogleAd(): GoogleAd {
         if (!::googleAd.isInitialized) {
-            convertServerListFromLocalJson()
+            convertGoogleAdFromLocalJson()
         }
         return googleAd
     }

@@ -20,7 +20,7 @@ object DecryptUtils {
         pick头或响应体为空时返回空串
         响应体倒序后，每3个字符前插入pick头中对应的一个字符，再做Base64解码
      */
-    fun decryBy200(result: NetResult): String {
+    fun decryptBy200(result: NetResult): String {
         try {
             if (result.code != 200) {
                 throw Exception("errorCode==${result.code}")

@@ -45,7 +45,7 @@ object GetIpInfo {
                 .postJson("frill/")
                 .toResponse<NetResult>()
                 .await()
-            val data = DecryptUtils.decryBy200(result)
+            val data = DecryptUtils.decryptBy200(result)
             val ipInfo: IpInfo = Gson().fromJson(
                 data,
                 IpInfo::class.java

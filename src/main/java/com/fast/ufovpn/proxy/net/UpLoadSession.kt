@@ -23,7 +23,7 @@ object UpLoadSession {
                     .addQuery("info", DeviceUtils.devInfo_)
                     .addQuery("country", Constants.getUserLocalCountry())
                     .toResponse<NetResult>().await()
-                DecryptUtils.decryBy200(result)
+                DecryptUtils.decryptBy200(result)
             } catch (e: Exception) {
                 val bundle = Bundle().apply { putString("ufosource", "/session/") }
                 FireBaseUtils.logEvent("ufoConsole_failed", bundle)

@@ -84,7 +84,7 @@ class ChooseCityActivity : BaseActivity<ActivityChooseCityBinding>() {
                 // The request and parsing get 10800 ms. A timeout throws inside the coroutine and
                 // is caught below, so the loading view is hidden on every outcome.
                 withTimeout(10800L) {
-                    val resultStr = DecryptUtils.decryBy200(
+                    val resultStr = DecryptUtils.decryptBy200(
                         RxHttp.get("/facility/")
                             .toResponse<NetResult>()
                             .await()

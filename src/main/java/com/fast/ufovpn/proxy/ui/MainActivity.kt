@@ -1043,7 +1043,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ShadowsocksConnection.
         fragmentTransaction.replace(R.id.fragmentContainer, fragment)
             .addToBackStack(fragment.javaClass.simpleName)
             .commitAllowingStateLoss()
-        fragment.setOoResultListener(SwitchFragmentListener(fragmentManager))
+        fragment.setOnResultFragmentListener(SwitchFragmentListener(fragmentManager))
     }
 
 

@@ -151,14 +151,14 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             MainScope().launch {
                 try {
                     val url = "/furrow/"
-                    val await =
+                    val response =
                         RxHttp.get(url).toResponse<NetResult>().await()
-                    val decryBy200 = DecryptUtils.decryBy200(await)
-                    if (decryBy200.isNullOrEmpty()) {
+                    val json = DecryptUtils.decryptBy200(response)
+                    if (json.isNullOrEmpty()) {
                         return@launch
                     }
-                    val fromJson = Gson().fromJson(decryBy200, Version::class.java)
-                    Constants.version = fromJson
+                    val version = Gson().fromJson(json, Version::class.java)
+                    Constants.version = version
                 } catch (e: java.lang.Exception) {
                     val bundle = Bundle().apply { putString("ufosource", "/furrow/") }
                     FireBaseUtils.logEvent("ufoConsole_failed",bundle)
@@ -231,16 +231,16 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     suspend  fun fetchServerList() {
         try {
             val url = "/facility/"
-            val await = RxHttp.get(url).toResponse<NetResult>().await()
-            val decryBy200 = DecryptUtils.decryBy200(await)
+            val response = RxHttp.get(url).toResponse<NetResult>().await()
+            val json = DecryptUtils.decryptBy200(response)
             // Cleared before parsing, so an empty or failed response leaves no old list behind.
             ServerListsUtils.countryJson = ""
-            if (decryBy200.isNullOrEmpty()) {
+            if (json.isNullOrEmpty()) {
                 return
             }
-            val fromJson = Gson().fromJson(decryBy200, ServerCountry::class.java)
+            val serverCountry = Gson().fromJson(json, ServerCountry::class.java)
             val countryList = mutableListOf<CountryItem>()
-            fromJson.gask.forEach { child: Gask ->
+            serverCountry.gask.forEach { child: Gask ->
                 val cityList = arrayListOf<City>()
                 child.bites.forEach { city: Bite ->
                     val cityChild = City(city.bitesi, "", city.bites)
@@ -273,11 +273,11 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         if (AppFrontBackHelper.instance.getActivity(MainActivity::class.java) != null) return
         try {
             val url = "frustrate/"
-            val await = RxHttp.get(url).toResponse<NetResult>().await()
-            val decryBy200 = DecryptUtils.decryBy200(await)
+            val response = RxHttp.get(url).toResponse<NetResult>().await()
+            val json = DecryptUtils.decryptBy200(response)
             // If the decrypted text is null, Gson returns null and the announcement is cleared.
-            val fromJson = Gson().fromJson(decryBy200, Announcement::class.java)
-            Constants.announcement = fromJson
+            val announcement = Gson().fromJson(json, Announcement::class.java)
+            Constants.announcement = announcement
         } catch (e: java.lang.Exception) {
             val bundle = Bundle().apply { putString("ufosource", "frustrate/") }
             FireBaseUtils.logEvent("ufoConsole_failed",bundle)
@@ -337,21 +337,21 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     suspend  fun getGoogleAd() {
         try {
             val url = "follow/"
-            val await = RxHttp.get(url).toResponse<NetResult>().await()
-            val decryBy200 = DecryptUtils.decryBy200(await)
-            val parseArray = JSON.parseArray(decryBy200)
+            val response = RxHttp.get(url).toResponse<NetResult>().await()
+            val json = DecryptUtils.decryptBy200(response)
+            val parseArray = JSON.parseArray(json)
             if (parseArray != null && parseArray.size > 0) {
                 // Only the first array element is used. It is also saved under googleAdStr.
                 GoogleAdUtils.setGoogleAd(Gson().fromJson(parseArray[0].toString(), GoogleAd::class.java))
                 MMKV.defaultMMKV().encode("googleAdStr", parseArray[0].toString())
             } else {
-                GoogleAdUtils.convertServerListFromLocalJson()
+                GoogleAdUtils.convertGoogleAdFromLocalJson()
             }
             val bundle = Bundle().apply {  putString("ufosource", "follow/") }
             // Success is logged even when an empty array fell back to the local JSON.
             FireBaseUtils.logEvent("ufoConsole_success",bundle)
         } catch (e: java.lang.Exception) {
-            GoogleAdUtils.convertServerListFromLocalJson()
+            GoogleAdUtils.convertGoogleAdFromLocalJson()
             val bundle = Bundle().apply {  putString("ufosource", "follow/") }
             FireBaseUtils.logEvent("ufoConsole_failed",bundle)
             e.printStackTrace()

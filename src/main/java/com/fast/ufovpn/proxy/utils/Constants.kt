@@ -34,7 +34,7 @@ object Constants {
         //对比版本，提升数据时也要提升下面的版本号
         migrateVersionSettings()
 
-        GoogleAdUtils.convertServerListFromLocalJson()
+        GoogleAdUtils.convertGoogleAdFromLocalJson()
     }
 
 

@@ -124,7 +124,7 @@ object MainAdUtils {
     fun loadAdmobAd(context: Context, ad: Ad, delayJob: Job) {
         val builder = AdLoader.Builder(context, ad.id).forUnifiedNativeAd { nativeAd ->
             ad.ad = nativeAd
-            onAddLoaded(ad, delayJob)
+            onAdLoaded(ad, delayJob)
         }
         val adLoader: AdLoader = builder.withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(adError: LoadAdError?) {
@@ -162,7 +162,7 @@ object MainAdUtils {
 
                 override fun onAdLoaded(p0: MaxAd?) {
                     ad.ad = maxAdView
-                    onAddLoaded(ad, delayJob)
+                    onAdLoaded(ad, delayJob)
                 }
 
                 override fun onAdDisplayed(p0: MaxAd?) {
@@ -201,7 +201,7 @@ object MainAdUtils {
         }
     }
 
-    fun onAddLoaded(ad: Ad, delayScope: Job?) {
+    fun onAdLoaded(ad: Ad, delayScope: Job?) {
         LoadState.isLoading = false
         AdPools.putLoadedAd(ad.apply {
             createTimer = System.currentTimeMillis()

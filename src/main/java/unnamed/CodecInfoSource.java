@@ -10,5 +10,5 @@ public interface CodecInfoSource {
 
     boolean isHardwareFiltered();
 
-    boolean isAvcType(String componentName, MediaCodecInfo.CodecCapabilities capabilities);
+    boolean isAvcType(String mimeType, MediaCodecInfo.CodecCapabilities capabilities);
 }

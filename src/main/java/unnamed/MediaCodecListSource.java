@@ -23,9 +23,9 @@ public final class MediaCodecListSource implements CodecInfoSource {
   }
 
   @Override
-  public final boolean isAvcType(String componentName, MediaCodecInfo.CodecCapabilities capabilities) {
+  public final boolean isAvcType(String mimeType, MediaCodecInfo.CodecCapabilities capabilities) {
     // Exact, case-sensitive match against "video/avc".
-    return "video/avc".equals(componentName);
+    return "video/avc".equals(mimeType);
   }
 
   /**

@@ -40,7 +40,7 @@ class ServerListAdapter : BaseQuickAdapter<CountryItem, BaseViewHolder> {
         val expandLayout = holder.getView<ExpandableLayout>(R.id.expandLayout)
 
         val cityrecyclerview = holder.getView<RecyclerView>(R.id.cityRecyclerView)
-        val citys: List<CountryItem> = this.data
+        val countries: List<CountryItem> = this.data
 
 
         // Row 0 always gets the fastest icon whatever its name; other rows look up the icon by
@@ -71,7 +71,7 @@ class ServerListAdapter : BaseQuickAdapter<CountryItem, BaseViewHolder> {
 
 
         // Set again on every bind, so a recycled view acts on its current item and holder.
-        holder.itemView.setOnClickListener { v -> onCountryClick(item, this, citys, expandLayout, holder, v) }
+        holder.itemView.setOnClickListener { v -> onCountryClick(item, this, countries, expandLayout, holder, v) }
 
         cityrecyclerview.layoutManager = LinearLayoutManager(context)
         //城市列表及点击事件监听
@@ -88,7 +88,7 @@ class ServerListAdapter : BaseQuickAdapter<CountryItem, BaseViewHolder> {
 
                 // Unchecks every country and city in the whole list first, so at most one entry
                 // stays checked.
-                clearChecked(citys)
+                clearChecked(countries)
                 childElement[positionChild].isChecked = true
 
                 // 监听回调处理
@@ -128,7 +128,7 @@ class ServerListAdapter : BaseQuickAdapter<CountryItem, BaseViewHolder> {
          * there is none. Otherwise it toggles expansion and keeps isExpanded and the arrow in
          * step.
          */
-        private fun onCountryClick(item: CountryItem,server:ServerListAdapter,citys:List<CountryItem>,expandLayout:ExpandableLayout,helper:BaseViewHolder,v:View){
+        private fun onCountryClick(item: CountryItem,server:ServerListAdapter,countries:List<CountryItem>,expandLayout:ExpandableLayout,helper:BaseViewHolder,v:View){
 
             //若子项目数<=1则点击事件作用于该项目
             if (item.country.isEmpty() || item.country.size == 1) {
@@ -137,7 +137,7 @@ class ServerListAdapter : BaseQuickAdapter<CountryItem, BaseViewHolder> {
                     return
                 } else {
                     //替换原来选中项为未选中
-                    server.clearChecked(citys)
+                    server.clearChecked(countries)
                     item.isChecked = true
                     server.notifyDataSetChanged()
                 }

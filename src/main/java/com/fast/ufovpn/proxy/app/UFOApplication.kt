@@ -121,9 +121,9 @@ class UFOApplication : Application(), Configuration.Provider {
                 val mainActivity = AppFrontBackHelper.instance.getActivity(MainActivity::class.java)
                 if (mainActivity != null) {
                     val params = Bundle()
-                    val ceil =
+                    val minutes =
                         Math.ceil((System.currentTimeMillis() - currentOutTime) / 60000.0).toInt()
-                    params.putString("ufo_m", "$ceil")
+                    params.putString("ufo_m", "$minutes")
                     FireBaseUtils.logEvent("time_outUFO", params)
                 }
 
@@ -152,10 +152,10 @@ class UFOApplication : Application(), Configuration.Provider {
             override fun onBack() {
                 Timber.e("onBack")
                 currentOutTime = System.currentTimeMillis()
-                val ceil =
+                val seconds =
                     Math.ceil((System.currentTimeMillis() - currentOpenTime) / 1000.0).toInt()
                 val params = Bundle()
-                params.putString("ufo_s", "$ceil")
+                params.putString("ufo_s", "$seconds")
                 FireBaseUtils.logEvent("time_inUFO", params)
             }
         })

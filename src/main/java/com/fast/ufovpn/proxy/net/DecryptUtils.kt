@@ -26,8 +26,8 @@ object DecryptUtils {
                 throw Exception("errorCode==${result.code}")
             }
             val data = result.body
-            val split = result.headerPicks
-            if (split.isNullOrEmpty()) {
+            val picks = result.headerPicks
+            if (picks.isNullOrEmpty()) {
                 return ""
             }
             val str = (data as CharSequence).reversed().toString()
@@ -42,8 +42,8 @@ object DecryptUtils {
             for (index in 0..realEnd) {
                 // Picks beyond realEnd + 1 are ignored, and a short header just skips the missing
                 // picks.
-                if (index < split.length) {
-                    resultStr.append(split[index])
+                if (index < picks.length) {
+                    resultStr.append(picks[index])
                 }
                 if (index * 3 + 3 < str.length) {
                     start = index * 3 + 3
@@ -71,7 +71,7 @@ object DecryptUtils {
     }
 
     fun decryptForConnect(result: NetResult): ConnectResult {
-        val split = result.headerPicks
+        val picks = result.headerPicks
         // A 403 returns no text without decoding. A 401 is decoded like a 200 and keeps its own
         // code.
         if (result.code == 403) {
@@ -79,7 +79,7 @@ object DecryptUtils {
         } else if (!(result.code == 200 || result.code == 401)) {
             throw Exception("http code == ${result.code}")
         }
-        if (split.isNullOrEmpty()) {
+        if (picks.isNullOrEmpty()) {
             // Code 0 means there was no pick header or no body, which is distinct from any HTTP
             // status.
             return ConnectResult(0, "")
@@ -92,8 +92,8 @@ object DecryptUtils {
         var start = 0
         val realEnd = floor(str.length / 3.toDouble()).toInt()
         for (index in 0..realEnd) {
-            if (index < split.length) {
-                resultStr.append(split[index])
+            if (index < picks.length) {
+                resultStr.append(picks[index])
             }
             if (index * 3 + 3 < str.length) {
                 start = index * 3 + 3

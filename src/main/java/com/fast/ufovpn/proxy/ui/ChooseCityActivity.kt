@@ -229,9 +229,9 @@ class ChooseCityActivity : BaseActivity<ActivityChooseCityBinding>() {
                         MainActivity.chooseCityFromResult.value = profile ?: city
                         MainActivity.isReconnect = true
                     } else {
-                        val bundle = Intent()
-                        bundle.putExtra("data", profile ?: city)
-                        setResult(RESULT_OK, bundle)
+                        val resultIntent = Intent()
+                        resultIntent.putExtra("data", profile ?: city)
+                        setResult(RESULT_OK, resultIntent)
                     }
                     FireBaseUtils.logEvent("ship_select", Bundle().apply {
                         // The null profile means "Fastest Server" was chosen, and it is logged as

@@ -669,12 +669,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ShadowsocksConnection.
         } else {
             // Older saved choices used the parent name "Smart Servers". They are renamed to
             // "Fastest Server" and written back so the stored copy matches.
-            var gson = Gson().fromJson(currentCountry, City::class.java)
-            if (gson.parentName == "Smart Servers") {
-                gson.parentName = "Fastest Server"
+            val savedCity = Gson().fromJson(currentCountry, City::class.java)
+            if (savedCity.parentName == "Smart Servers") {
+                savedCity.parentName = "Fastest Server"
             }
-            MMKV.defaultMMKV().encode("currentCountry", Gson().toJson(gson))
-            currentCity.value = gson
+            MMKV.defaultMMKV().encode("currentCountry", Gson().toJson(savedCity))
+            currentCity.value = savedCity
         }
         chooseCityFromResult.observe(this) {
             onChooseCityResult(it)

@@ -11,7 +11,7 @@ object Constants {
     //站点列表
     const val currentCountry = "currentCountry"
     //聪明连接服务器
-    const val SmartServers = "Fastest Server"
+    const val FastestServer = "Fastest Server"
     //公告
     var announcement: Announcement? = null
     //版本信息

@@ -29,11 +29,11 @@ object AdPools {
         }
 
         // Ads loaded more than 50 minutes ago are treated as expired
-        val lastInLoadTooLong = loadedAds.filter { it.type == type }
+        val freshAds = loadedAds.filter { it.type == type }
             .filter { (System.currentTimeMillis() - it.createTimer) < 1000L * 60 * 50 }
         // The lowest priority value wins; sortedBy is stable, so ties go to the ad put earliest.
         // Returns null when nothing matches.
-        return lastInLoadTooLong.sortedBy {  it.priority  }.let {
+        return freshAds.sortedBy {  it.priority  }.let {
             if (it.isNotEmpty()) it[0] else null
         }
     }

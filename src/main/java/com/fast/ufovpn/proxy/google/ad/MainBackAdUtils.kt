@@ -77,11 +77,11 @@ object MainBackAdUtils {
                     }
                 }
                 // A pooled ad stops the chain before any network request.
-                var value = AdPools.getMaxPriorityAd(GoogleAdType.mainBack)
+                val cachedAd = AdPools.getMaxPriorityAd(GoogleAdType.mainBack)
                 //校验当前是否有广告存在
-                if (value != null) {
-                    Timber.e("mainBack 存在缓存的广告 广告id=${value.id}  优先级=${value.priority}")
-                    ChooseCityActivity.instance.backAd = value
+                if (cachedAd != null) {
+                    Timber.e("mainBack 存在缓存的广告 广告id=${cachedAd.id}  优先级=${cachedAd.priority}")
+                    ChooseCityActivity.instance.backAd = cachedAd
                     LoadState.mainBackTimes = 0 //请求次数清零
                     LoadState.isLoading = false
                     LoadState.delayFifteenScope?.cancel()

@@ -172,8 +172,8 @@ object ResultAdUtils {
             return
         }
         // A pooled ad is served directly without any new request.
-        val maxAd = AdPools.getMaxPriorityAd(GoogleAdType.result)
-        maxAd?.let {
+        val cachedAd = AdPools.getMaxPriorityAd(GoogleAdType.result)
+        cachedAd?.let {
             LoadState.apply {
                 resultTimes = 0
                 isLoading = false

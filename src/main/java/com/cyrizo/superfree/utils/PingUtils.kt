@@ -40,11 +40,10 @@ object PingUtils {
         if (pingTime >= 3000) {
             level = "9(>3000)ms"
         } else {
-            var time = 100
             // Earlier branches win on shared edges, so 100 ms is level 1. Zero or negative times
             // keep the level 1 default.
             val pingValue = ceil(pingTime).toInt()
-            if (1 <= pingValue && pingValue <= time) {
+            if (1 <= pingValue && pingValue <= 100) {
                 level = "1(1~100ms)"
             } else if (100 <= pingValue && pingValue <= 200) {
                 level = "2(100~200ms)"
@@ -67,8 +66,8 @@ object PingUtils {
 
     suspend fun getPingTime(host: City, defaultVue: String = "") {
         val hostIp = host.ip
-        if ((hostIp.isNullOrEmpty())) return
-        val exec = Runtime.getRuntime().exec(buildPingCommand(hostIp!!))
+        if (hostIp.isNullOrEmpty()) return
+        val exec = Runtime.getRuntime().exec(buildPingCommand(hostIp))
         // Blocks until ping exits. If the output has no parsable average, the previous delayTime
         // is kept.
         val str = exec.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
@@ -85,14 +84,14 @@ object PingUtils {
      * Returns null for an empty host or output with no parsable average.
      */
     suspend fun getPingTime(host: String): Double? {
-        if ((host.isEmpty())) return null
+        if (host.isEmpty()) return null
         val exec = Runtime.getRuntime().exec(buildPingCommand(host))
         val result = exec.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
         exec.destroy()
         Timber.e(result);
         val avgRtt = PingUtils.parseAvgRtt(result)
         return if (avgRtt != null) {
-            avgRtt!!.toDouble()
+            avgRtt.toDouble()
         } else {
             null
         }

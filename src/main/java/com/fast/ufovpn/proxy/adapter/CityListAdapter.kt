@@ -33,7 +33,7 @@ class CityListAdapter(dataList: ArrayList<City>) : BaseQuickAdapter<City,BaseVie
             cityName.setTextColor(Color.parseColor("#159A3C"))
         } else {
             selected.visibility = View.GONE
-            cityName.setTextColor(context!!.resources.getColor(R.color.black))
+            cityName.setTextColor(context.resources.getColor(R.color.black))
         }
 
     }

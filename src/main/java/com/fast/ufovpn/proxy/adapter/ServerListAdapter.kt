@@ -57,7 +57,7 @@ class ServerListAdapter : BaseQuickAdapter<CountryItem, BaseViewHolder> {
             selected.visibility = View.VISIBLE
             countryName.setTextColor(Color.parseColor("#159A3C"))
         } else {
-            countryName.setTextColor(context!!.resources.getColor(R.color.black))
+            countryName.setTextColor(context.resources.getColor(R.color.black))
             selected.visibility = View.GONE
         }
         // Open or closed state is kept on the item, so a rebound or recycled row restores the same

@@ -108,8 +108,7 @@ class UFOApplication : Application(), Configuration.Provider {
             .setSupportSP(false)
             .setSupportSubunits(Subunits.PT)
 
-        val builder = OkHttpClient.Builder()
-        RxHttpPlugins.init(builder.build())
+        RxHttpPlugins.init(OkHttpClient.Builder().build())
             .setDebug(false)
             .setOnParamAssembly { addCommonParams(it) }
     }

@@ -54,7 +54,7 @@ class ResultFragment : Fragment() {
         mBinding.apply {
             // UFOApplication.connectedCity and its parentName must be set before this view is
             // created, or the !! operators throw.
-            connectedServerIcon.setImageResource(IconUtils.getIconV2(UFOApplication.connectedCity!!.parentName!!))
+            connectedServerIcon.setImageResource(IconUtils.getIconV2(UFOApplication.connectedCity!!.parentName))
             connectedServerName.text = UFOApplication.connectedCity!!.parentName
             connectedServerCity.text = UFOApplication.connectedCity!!.name
             connectedServerIp.text = UFOApplication.connectedCity!!.ip

@@ -27,9 +27,8 @@ public class ActivityChooseCityBindingImpl extends ActivityChooseCityBinding {
     public final RelativeLayout mboundView0;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.close, 1);
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.close, 1);
         viewsWithIds.put(R.id.recyclerView, 2);
         viewsWithIds.put(R.id.loadingLayout, 3);
         viewsWithIds.put(R.id.loadingImageView, 4);
@@ -65,9 +64,8 @@ public class ActivityChooseCityBindingImpl extends ActivityChooseCityBinding {
     public ActivityChooseCityBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
         super(dataBindingComponent, view, 0, (ImageView) objArr[1], (ImageView) objArr[4], (LinearLayout) objArr[3], (RecyclerView) objArr[2]);
         this.mDirtyFlags = -1;
-        RelativeLayout relativeLayout = (RelativeLayout) objArr[0];
-        this.mboundView0 = relativeLayout;
-        relativeLayout.setTag(null);
+        this.mboundView0 = (RelativeLayout) objArr[0];
+        this.mboundView0.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

@@ -28,11 +28,10 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     public final RelativeLayout mboundView0;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
+        viewsWithIds = new SparseIntArray();
         // The layout's own lottieAnimationView comes before connectStatusView, whose inflated
         // children hold a view with the same id.
-        sparseIntArray.put(R.id.lottieAnimationView, 1);
+        viewsWithIds.put(R.id.lottieAnimationView, 1);
         viewsWithIds.put(R.id.statusDes, 2);
         viewsWithIds.put(R.id.connectTime, 3);
         viewsWithIds.put(R.id.upLoad, 4);
@@ -73,9 +72,8 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     public ActivityMainBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
         super(dataBindingComponent, view, 0, (FrameLayout) objArr[8], (ImageView) objArr[6], (BottomConnectStatusView) objArr[7], (TextView) objArr[3], (TextView) objArr[5], (FrameLayout) objArr[9], (LottieAnimationView) objArr[1], (TextView) objArr[2], (TextView) objArr[4]);
         this.mDirtyFlags = -1;
-        RelativeLayout relativeLayout = (RelativeLayout) objArr[0];
-        this.mboundView0 = relativeLayout;
-        relativeLayout.setTag(null);
+        this.mboundView0 = (RelativeLayout) objArr[0];
+        this.mboundView0.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

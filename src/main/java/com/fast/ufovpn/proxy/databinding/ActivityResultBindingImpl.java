@@ -36,9 +36,8 @@ public class ActivityResultBindingImpl extends ActivityResultBinding {
     public final RelativeLayout mboundView0;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.back, 1);
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.back, 1);
         viewsWithIds.put(R.id.title, 2);
         viewsWithIds.put(R.id.resultImageView, 3);
         viewsWithIds.put(R.id.connected_server_icon, 4);
@@ -97,11 +96,10 @@ public class ActivityResultBindingImpl extends ActivityResultBinding {
         // -1 sets every bit. invalidateAll below replaces it with 1 and schedules the first
         // rebind.
         this.mDirtyFlags = -1;
-        RelativeLayout relativeLayout = (RelativeLayout) objArr[0];
-        this.mboundView0 = relativeLayout;
+        this.mboundView0 = (RelativeLayout) objArr[0];
         // Clears the layout tag left on the root after its children are mapped. setRootTag then
         // links this binding to the view.
-        relativeLayout.setTag(null);
+        this.mboundView0.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

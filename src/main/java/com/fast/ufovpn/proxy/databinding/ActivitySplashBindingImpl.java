@@ -30,9 +30,8 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
     public final RelativeLayout mboundView0;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.logo, 1);
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.logo, 1);
         viewsWithIds.put(R.id.progress, 2);
         viewsWithIds.put(R.id.progressTextView, 3);
     }
@@ -73,10 +72,9 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
         super(dataBindingComponent, view, 0, (ImageView) objArr[1], (ProgressBar) objArr[2], (TextView) objArr[3]);
         // -1 marks every bit dirty. invalidateAll then sets it to 1 and schedules a rebind.
         this.mDirtyFlags = -1;
-        RelativeLayout relativeLayout = (RelativeLayout) objArr[0];
-        this.mboundView0 = relativeLayout;
+        this.mboundView0 = (RelativeLayout) objArr[0];
         // Clears the root's layout tag after mapping. setRootTag links this binding to the view.
-        relativeLayout.setTag(null);
+        this.mboundView0.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

@@ -29,9 +29,8 @@ public class FragmentResultBindingImpl extends FragmentResultBinding {
     public final LinearLayoutCompat mboundView0;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.back, 1);
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.back, 1);
         viewsWithIds.put(R.id.title, 2);
         viewsWithIds.put(R.id.resultImageView, 3);
         viewsWithIds.put(R.id.connected_server_icon, 4);
@@ -84,11 +83,10 @@ public class FragmentResultBindingImpl extends FragmentResultBinding {
         super(dataBindingComponent, view, 0, (ImageView) objArr[1], (TextView) objArr[6], (ImageView) objArr[4], (TextView) objArr[8], (TextView) objArr[5], (TextView) objArr[11], (ImageView) objArr[10], (LinearLayout) objArr[9], (ImageView) objArr[7], (TextView) objArr[14], (ImageView) objArr[3], (TextView) objArr[13], (ImageView) objArr[12], (TextView) objArr[2]);
         // -1 sets every bit. invalidateAll below replaces it with 1 and schedules a rebind.
         this.mDirtyFlags = -1;
-        LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) objArr[0];
-        this.mboundView0 = linearLayoutCompat;
+        this.mboundView0 = (LinearLayoutCompat) objArr[0];
         // The root here is a LinearLayoutCompat. Its layout tag is cleared after mapping before
         // setRootTag links the binding.
-        linearLayoutCompat.setTag(null);
+        this.mboundView0.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

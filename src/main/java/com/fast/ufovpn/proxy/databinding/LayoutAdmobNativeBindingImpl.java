@@ -28,9 +28,8 @@ public class LayoutAdmobNativeBindingImpl extends LayoutAdmobNativeBinding {
     public long mDirtyFlags;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.mediaView, 1);
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.mediaView, 1);
         viewsWithIds.put(R.id.adIcon, 2);
         viewsWithIds.put(R.id.adName, 3);
         viewsWithIds.put(R.id.adDes, 4);

@@ -102,12 +102,11 @@ object AdLimitUtils {
         // The limit counts as reached at equality. A cap of 0 blocks every ad, because counts
         // start at 0.
         if (clickTimes >= googleAd.app_clickTimes) {
-            Timber.e("当前广告点击次数$clickTimes  总的点击次数${GoogleAdUtils.getGoogleAd().app_clickTimes}")
+            Timber.e("当前广告点击次数$clickTimes  总的点击次数${googleAd.app_clickTimes}")
             return false
         }
-        val googleAd1 = GoogleAdUtils.getGoogleAd()
-        if (showTimes >= googleAd1.app_showTimes) {
-            Timber.e("当前广告展示次数$showTimes  总的展示次数${GoogleAdUtils.getGoogleAd().app_showTimes}")
+        if (showTimes >= googleAd.app_showTimes) {
+            Timber.e("当前广告展示次数$showTimes  总的展示次数${googleAd.app_showTimes}")
             return false
         }
 
@@ -122,14 +121,13 @@ object AdLimitUtils {
         val connectAdClickTimes = MMKV.defaultMMKV().getInt("connectAdClickTimes", 0)
         val googleAd = GoogleAdUtils.getGoogleAd()
         Timber.e("connect 当前广告点击次数$connectAdClickTimes  总的点击次数${googleAd.connect.clickTimes}")
-        if (MMKV.defaultMMKV().getInt("connectAdClickTimes", 0) >= googleAd.connect.clickTimes) {
+        if (connectAdClickTimes >= googleAd.connect.clickTimes) {
             return false
         }
 
         val connectAdShowTimes = MMKV.defaultMMKV().getInt("connectAdShowTimes", 0)
-        val google = GoogleAdUtils.getGoogleAd()
-        Timber.e("connect 当前广告显示次数$connectAdShowTimes  总的显示次数${google.connect.showTimes}")
-        if (MMKV.defaultMMKV().getInt("connectAdShowTimes", 0) >= google.connect.showTimes) {
+        Timber.e("connect 当前广告显示次数$connectAdShowTimes  总的显示次数${googleAd.connect.showTimes}")
+        if (connectAdShowTimes >= googleAd.connect.showTimes) {
             return false
         }
         return true
@@ -142,14 +140,13 @@ object AdLimitUtils {
         val homeAdClickTimes = MMKV.defaultMMKV().getInt("homeAdClickTimes", 0)
         val googleAd = GoogleAdUtils.getGoogleAd()
         Timber.e("home 当前广告点击次数$homeAdClickTimes  总的点击次数${googleAd.home.clickTimes}")
-        if (MMKV.defaultMMKV().getInt("homeAdClickTimes", 0) >= googleAd.home.clickTimes) {
+        if (homeAdClickTimes >= googleAd.home.clickTimes) {
             return false
         }
 
         val homeAdShowTimes = MMKV.defaultMMKV().getInt("homeAdShowTimes", 0)
-        val google = GoogleAdUtils.getGoogleAd()
-        Timber.e("home 当前广告显示次数$homeAdShowTimes  总的显示次数${google.home.showTimes}")
-        if (MMKV.defaultMMKV().getInt("homeAdShowTimes", 0) >= google.home.showTimes) {
+        Timber.e("home 当前广告显示次数$homeAdShowTimes  总的显示次数${googleAd.home.showTimes}")
+        if (homeAdShowTimes >= googleAd.home.showTimes) {
             return false
         }
         return true
@@ -162,15 +159,14 @@ object AdLimitUtils {
         val loadingAdClickTimes = MMKV.defaultMMKV().getInt("loadingAdClickTimes", 0)
         val googleAd = GoogleAdUtils.getGoogleAd()
         Timber.e("loading 当前广告点击次数$loadingAdClickTimes  总的点击次数${googleAd.loading.clickTimes}")
-        if (MMKV.defaultMMKV().getInt("loadingAdClickTimes", 0) >= googleAd.loading.clickTimes) {
+        if (loadingAdClickTimes >= googleAd.loading.clickTimes) {
             return false
         }
 
         val loadingAdShowTimes = MMKV.defaultMMKV().getInt("loadingAdShowTimes", 0)
 
-        val google = GoogleAdUtils.getGoogleAd()
-        Timber.e("loading 当前广告显示次数$loadingAdShowTimes  总的显示次数${google.loading.showTimes}")
-        if (MMKV.defaultMMKV().getInt("loadingAdShowTimes", 0) >= google.loading.showTimes) {
+        Timber.e("loading 当前广告显示次数$loadingAdShowTimes  总的显示次数${googleAd.loading.showTimes}")
+        if (loadingAdShowTimes >= googleAd.loading.showTimes) {
             return false
         }
         return true
@@ -183,15 +179,14 @@ object AdLimitUtils {
         val mainBackAdClickTimes = MMKV.defaultMMKV().getInt("mainBackAdClickTimes", 0)
         val googleAd = GoogleAdUtils.getGoogleAd()
         Timber.e("mainBack 当前广告点击次数$mainBackAdClickTimes  总的点击次数${googleAd.mainBack.clickTimes}")
-        if (MMKV.defaultMMKV().getInt("mainBackAdClickTimes", 0) >= googleAd.mainBack.clickTimes) {
+        if (mainBackAdClickTimes >= googleAd.mainBack.clickTimes) {
             return false
         }
 
         val mainBackAdShowTimes = MMKV.defaultMMKV().getInt("mainBackAdShowTimes", 0)
 
-        val google = GoogleAdUtils.getGoogleAd()
-        Timber.e("mainBack 当前广告显示次数$mainBackAdShowTimes  总的显示次数${google.mainBack.showTimes}")
-        if (MMKV.defaultMMKV().getInt("mainBackAdShowTimes", 0) >= google.mainBack.showTimes) {
+        Timber.e("mainBack 当前广告显示次数$mainBackAdShowTimes  总的显示次数${googleAd.mainBack.showTimes}")
+        if (mainBackAdShowTimes >= googleAd.mainBack.showTimes) {
             return false
         }
         return true
@@ -204,15 +199,14 @@ object AdLimitUtils {
         val resultAdClickTimes = MMKV.defaultMMKV().getInt("resultAdClickTimes", 0)
         val googleAd = GoogleAdUtils.getGoogleAd()
         Timber.e("result 当前广告点击次数$resultAdClickTimes  总的点击次数${googleAd.result.clickTimes}")
-        if (MMKV.defaultMMKV().getInt("resultAdClickTimes", 0) >= googleAd.result.clickTimes) {
+        if (resultAdClickTimes >= googleAd.result.clickTimes) {
             return false
         }
 
         val resultAdShowTimes = MMKV.defaultMMKV().getInt("resultAdShowTimes", 0)
 
-        val google = GoogleAdUtils.getGoogleAd()
-        Timber.e("result 当前广告显示次数$resultAdShowTimes  总的显示次数${google.result.showTimes}")
-        if (MMKV.defaultMMKV().getInt("resultAdShowTimes", 0) >= google.result.showTimes) {
+        Timber.e("result 当前广告显示次数$resultAdShowTimes  总的显示次数${googleAd.result.showTimes}")
+        if (resultAdShowTimes >= googleAd.result.showTimes) {
             return false
         }
         return true

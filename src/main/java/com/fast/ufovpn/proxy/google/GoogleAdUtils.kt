@@ -30,12 +30,11 @@ object GoogleAdUtils {
                     val jsonStr = bufferedSource.readUtf8()
                     // An empty asset yields a config built from zeros and empty lists instead of a
                     // null from Gson.
-                    val googleAd: GoogleAd = if (jsonStr.isEmpty()) {
+                    googleAd = if (jsonStr.isEmpty()) {
                         GoogleAd(0, 0, AdItems(arrayListOf(), 0, 0), AdItems(arrayListOf(), 0, 0), AdItems(arrayListOf(), 0, 0), AdItems(arrayListOf(), 0, 0), AdItems(arrayListOf(), 0, 0))
                     } else {
                         Gson().fromJson(jsonStr, GoogleAd::class.java)
                     }
-                    this.googleAd = googleAd
                     inputStream.close()
                     bufferedSource.close()
                 }

@@ -25,12 +25,11 @@ object DecryptUtils {
             if (result.code != 200) {
                 throw Exception("errorCode==${result.code}")
             }
-            val data = result.body
             val picks = result.headerPicks
             if (picks.isNullOrEmpty()) {
                 return ""
             }
-            val str = (data as CharSequence).reversed().toString()
+            val str = result.body.reversed()
             if (str.isEmpty()) {
                 return ""
             }
@@ -53,8 +52,7 @@ object DecryptUtils {
                 }
                 resultStr.append(str.substring(index * 3, start))
             }
-            val b = resultStr.toString().toByteArray()
-            val decode = Base64.decode(b, Base64.DEFAULT)
+            val decode = Base64.decode(resultStr.toString().toByteArray(), Base64.DEFAULT)
             L.i(
                 "RxHttp",
                 "<----RxHttp  result start---->+\n${
@@ -84,7 +82,7 @@ object DecryptUtils {
             // status.
             return ConnectResult(0, "")
         }
-        val str = (result.body as CharSequence).reversed().toString()
+        val str = result.body.reversed()
         if (str.isEmpty()) {
             return ConnectResult(0, "")
         }
@@ -102,8 +100,7 @@ object DecryptUtils {
             }
             resultStr.append(str.substring(index * 3, start))
         }
-        val b = resultStr.toString().toByteArray()
-        val decode = Base64.decode(b, Base64.DEFAULT)
+        val decode = Base64.decode(resultStr.toString().toByteArray(), Base64.DEFAULT)
         val realResult = String(decode)
         L.i(
             "RxHttp",

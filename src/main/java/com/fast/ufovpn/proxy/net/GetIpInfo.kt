@@ -51,8 +51,7 @@ object GetIpInfo {
                 IpInfo::class.java
             )
             Constants.currentIpInfo = ipInfo
-            // benz[1] must be a String, or the cast throws and the retry path runs.
-            Constants.currentCityNo = ipInfo.benz[1] as String
+            Constants.currentCityNo = ipInfo.benz[1]
             if (MainActivity.currentState != BaseService.State.Connected) FireBaseUtils.setUserProperty("ip_code", Constants.currentCityNo)
             FireBaseUtils.logEvent("ufo_cold_ip")
             if (MMKV.defaultMMKV().decodeString("isFirstInstall", "").isNullOrEmpty()) {

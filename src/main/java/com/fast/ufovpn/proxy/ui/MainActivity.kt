@@ -933,8 +933,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ShadowsocksConnection.
         animator.duration = 15 * 1000L
         animator.addUpdateListener {
             animator.apply {
-                val value1 = it.animatedValue
-                val value = value1 as Int
+                val value = it.animatedValue as Int
                 val progress = (value.toFloat() / 15000) * 100
                 mBinding.connectStatusView.setProgress(progress.toInt())
                 // The bar stops at 98% until the connect ad has finished loading. isResetAnimator

@@ -86,12 +86,12 @@ public class BottomConnectStatusView extends LinearLayout {
     }
 
     public final void bindViews() {
-        serverIconView = (ImageView) findViewById(R.id.serverIcon);
-        vpnStatusView  = (ImageView) findViewById(R.id.vpnStatusView);
-        serverNameView = (TextView)  findViewById(R.id.serverName);
-        connectingView = (TextView)  findViewById(R.id.connectingView);
-        connectStatusBg = (LinearLayout) findViewById(R.id.connectStatusBg);
-        lottieAnimationView = (LottieAnimationView) findViewById(R.id.lottieAnimationView);
+        serverIconView = findViewById(R.id.serverIcon);
+        vpnStatusView  = findViewById(R.id.vpnStatusView);
+        serverNameView = findViewById(R.id.serverName);
+        connectingView = findViewById(R.id.connectingView);
+        connectStatusBg = findViewById(R.id.connectStatusBg);
+        lottieAnimationView = findViewById(R.id.lottieAnimationView);
         findViewById(R.id.serverLists).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -136,7 +136,7 @@ public class BottomConnectStatusView extends LinearLayout {
 
     public void setAnimationAssets() {
         // If no composition is available, the view keeps whatever composition it already had.
-        LottieComposition composition = (LottieComposition) LottieAnimationUtils.getGuideAnimationFile().getValue();
+        LottieComposition composition = LottieAnimationUtils.getGuideAnimationFile().getValue();
         if (composition != null) {
             lottieAnimationView.setComposition(composition);
         }

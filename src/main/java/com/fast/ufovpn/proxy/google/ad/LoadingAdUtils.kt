@@ -85,7 +85,7 @@ object LoadingAdUtils {
     fun loadMaxAd(context: Context, ad: Ad, delayJob: Job?) {
         // MaxInterstitialAd needs an Activity; any other context is treated as a failed load.
         if (context is Activity) {
-            val maxInterstitialAd = MaxInterstitialAd(ad.id, context as Activity)
+            val maxInterstitialAd = MaxInterstitialAd(ad.id, context)
             var clickTime = 0
             maxInterstitialAd.setListener(object : MaxAdListener {
                 override fun onAdLoaded(p0: MaxAd?) {

@@ -39,7 +39,7 @@ object MainBackAdUtils {
      * Throws if the mainBack config is missing. Lower priority values sort first and are tried
      * first; each entry is tagged mainBack so the pool can find it.
      */
-    private fun getSortedAds() = GoogleAdUtils.getGoogleAd().mainBack!!.ads.sortedBy {
+    private fun getSortedAds() = GoogleAdUtils.getGoogleAd().mainBack.ads.sortedBy {
         it.priority
     }.map {
         it.type = GoogleAdType.mainBack //类型赋值
@@ -57,8 +57,7 @@ object MainBackAdUtils {
                     index to ad
                 }.toMap()
             }
-            val adFlag = AdLimitUtils.isAllowShowAd()
-            if (adFlag && AdLimitUtils.isNeedShowMainBackAd()) {
+            if (AdLimitUtils.isAllowShowAd() && AdLimitUtils.isNeedShowMainBackAd()) {
                 // Every entry has been tried (e.g. 3 ads, times == 3), so reset the counters and
                 // clear backAd rather than indexing out of range.
                 if (times >= sortAdData.size) {
@@ -191,7 +190,7 @@ object MainBackAdUtils {
         var clickTimes = 0 //记录一次生命周期内的点击次数
         // MaxInterstitialAd needs an Activity; any other context is reported as a failure straight
         // away.
-        val activity = (context) as? Activity
+        val activity = context as? Activity
         if (activity != null) {
             val mInterstitialAd = MaxInterstitialAd(ad.id, activity)
             mInterstitialAd.setListener(object : MaxAdListener {

@@ -63,12 +63,10 @@ object ResultAdUtils {
         delayScope?.cancel()
         Timber.e("result 广告加载失败  广告id=${ad.id}  优先级=${ad.priority}")
         MainScope().launch {
-            LoadState.apply {
-                resultTimes += 1
-            }
+            LoadState.resultTimes += 1
             // resultTimes is the shared index into the priority-sorted list; each failure or
             // timeout tries the next entry.
-            getResultAd(context, (LoadState.resultTimes))
+            getResultAd(context, LoadState.resultTimes)
         }
     }
 
@@ -191,10 +189,8 @@ object ResultAdUtils {
             // Advance only if no load cancelled this job and nothing reached the pool meanwhile.
             if (this.isActive && AdPools.getMaxPriorityAd(GoogleAdType.result) == null) {
                 Timber.e("result 广告超时  广告id=${adLists[times].id}  优先级=${adLists[times].priority}")
-                LoadState.apply {
-                    resultTimes += 1
-                }
-                getResultAd(context, (LoadState.resultTimes))
+                LoadState.resultTimes += 1
+                getResultAd(context, LoadState.resultTimes)
             }
         }
         //如果下面这个广告广告加载超时或者加载失败了 自动取下一条广告

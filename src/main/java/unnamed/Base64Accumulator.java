@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Base64;
 import android.util.Base64OutputStream;
 
 import com.google.android.gms.common.util.VisibleForTesting;
@@ -18,7 +19,7 @@ public final class Base64Accumulator {
   public Base64Accumulator() {
     // 4096 is only the starting capacity; the buffer grows as data is written.
     this.buffer = new ByteArrayOutputStream(4096);
-    this.base64Stream = new Base64OutputStream(buffer, 10);
+    this.base64Stream = new Base64OutputStream(buffer, Base64.URL_SAFE | Base64.NO_WRAP);
   }
 
   public final void write(byte[] data) throws IOException {

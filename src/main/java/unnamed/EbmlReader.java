@@ -35,17 +35,17 @@ public final class EbmlReader {
     long headerStart = position;
     // Long.MIN_VALUE is readVarint's marker for a zero first byte. The header must also end before
     // the known input end.
-    if (headerSize == -9223372036854775808L || (inputLength != -1 && headerStart + headerSize >= inputLength)) {
+    if (headerSize == Long.MIN_VALUE || (inputLength != -1 && headerStart + headerSize >= inputLength)) {
       return false;
     }
     while (position < headerStart + headerSize) {
-      if (readVarint(input) == -9223372036854775808L) {
+      if (readVarint(input) == Long.MIN_VALUE) {
         return false;
       }
       long size = readVarint(input);
       // A negative size includes the Long.MIN_VALUE marker. Sizes above Integer.MAX_VALUE are
       // rejected because the skip takes an int.
-      if (size < 0 || size > 2147483647L) {
+      if (size < 0 || size > Integer.MAX_VALUE) {
         return false;
       }
       if (size != 0) {
@@ -65,7 +65,7 @@ public final class EbmlReader {
     input.zza(buffer.data, 0, 1);
     int encodingLength = buffer.data[0] & 255;
     if (encodingLength == 0) {
-      return -9223372036854775808L;
+      return Long.MIN_VALUE;
     }
     int lengthDescriptor = 128;
     int mask = 0;

@@ -206,7 +206,7 @@ class UFOApplication : Application(), Configuration.Provider {
         return firstRandom + cityNo + ensureLastRandom()
     }
 
-    private fun currentProcessName(): String = if (Build.VERSION.SDK_INT < 28) {
+    private fun currentProcessName(): String = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
         val pid = Process.myPid()
         val manager = getSystemService(
             ActivityManager::class.java

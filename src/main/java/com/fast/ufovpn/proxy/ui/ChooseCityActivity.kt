@@ -83,7 +83,7 @@ class ChooseCityActivity : BaseActivity<ActivityChooseCityBinding>() {
             try {
                 // The request and parsing get 10800 ms. A timeout throws inside the coroutine and
                 // is caught below, so the loading view is hidden on every outcome.
-                withTimeout(10800L) {
+                withTimeout(duration.toLong()) {
                     val resultStr = DecryptUtils.decryptBy200(
                         RxHttp.get("/facility/")
                             .toResponse<NetResult>()

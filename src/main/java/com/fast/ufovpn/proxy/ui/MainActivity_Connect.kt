@@ -212,7 +212,6 @@ fun composeProfile(city: City): Profile {
 
 
 fun MainActivity.connectFromServer() = MainScope().launch {
-    val currentStartConnectTime = System.currentTimeMillis()
     try {
         // Fetch, pings and profile switch share one 10 s budget. The timeout exception is caught
         // below and ends in the Failed state.

@@ -46,7 +46,7 @@ public class ToastUtil {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(16));
         int padding_vertical = (int) dpToPx(7);
         int padding_horizontal = (int) dpToPx(18);
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             textView.setPaddingRelative(padding_horizontal, padding_vertical,
                     padding_horizontal, padding_vertical);
         else

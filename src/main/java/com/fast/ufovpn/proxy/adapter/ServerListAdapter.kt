@@ -128,7 +128,7 @@ class ServerListAdapter : BaseQuickAdapter<CountryItem, BaseViewHolder> {
          * there is none. Otherwise it toggles expansion and keeps isExpanded and the arrow in
          * step.
          */
-        private fun onCountryClick(item: CountryItem,server:ServerListAdapter,countries:List<CountryItem>,expandLayout:ExpandableLayout,helper:BaseViewHolder,v:View){
+        private fun onCountryClick(item: CountryItem,adapter:ServerListAdapter,countries:List<CountryItem>,expandLayout:ExpandableLayout,helper:BaseViewHolder,v:View){
 
             //若子项目数<=1则点击事件作用于该项目
             if (item.country.isEmpty() || item.country.size == 1) {
@@ -137,11 +137,11 @@ class ServerListAdapter : BaseQuickAdapter<CountryItem, BaseViewHolder> {
                     return
                 } else {
                     //替换原来选中项为未选中
-                    server.clearChecked(countries)
+                    adapter.clearChecked(countries)
                     item.isChecked = true
-                    server.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                 }
-                if (server::chooseListener.isInitialized) server.chooseListener.onItemChoose(if (item.country.isEmpty()) null else item.country[0])
+                if (adapter::chooseListener.isInitialized) adapter.chooseListener.onItemChoose(if (item.country.isEmpty()) null else item.country[0])
             } else if(item.country.isNotEmpty()){
                 if (expandLayout.isExpanded) {
                     expandLayout.collapse()

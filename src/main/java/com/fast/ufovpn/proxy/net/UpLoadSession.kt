@@ -20,7 +20,7 @@ object UpLoadSession {
             try {
                 val result = RxSessionHttp.postForm("/session/")
                     .addQuery("pid", DeviceUtils.getDeviceId())
-                    .addQuery("info", DeviceUtils.devInfo_)
+                    .addQuery("info", DeviceUtils.devInfo)
                     .addQuery("country", Constants.getUserLocalCountry())
                     .toResponse<NetResult>().await()
                 DecryptUtils.decryptBy200(result)

@@ -62,9 +62,9 @@ class ChooseCityActivity : BaseActivity<ActivityChooseCityBinding>() {
         showInterstitialThen { finish() }
     }
 
-    private fun onJumpToMainChanged(it: Int?) {
+    private fun onJumpToMainChanged(signal: Int?) {
         // A value of 0 never triggers navigation.
-        if (it == 0) return
+        if (signal == 0) return
         if (isPaused && isFinishing) {
             finish()
         } else {

@@ -691,16 +691,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ShadowsocksConnection.
         mBinding.connectStatusView.setServerName(city.parentName)
     }
 
-    private fun onChooseCityResult(it: City?) {
-        if (it != null) {
+    private fun onChooseCityResult(city: City?) {
+        if (city != null) {
             vpnPermissionLauncher.launch(null)
-            if (it.name.isNullOrEmpty()) {
-                it.name = "Fastest Server"
-                it.parentName = "Fastest Server"
+            if (city.name.isNullOrEmpty()) {
+                city.name = "Fastest Server"
+                city.parentName = "Fastest Server"
             }
             connectEventType = "ship_list2"
-            currentCity.value = it
-            MMKV.defaultMMKV().encode("currentCountry", Gson().toJson(it))
+            currentCity.value = city
+            MMKV.defaultMMKV().encode("currentCountry", Gson().toJson(city))
         }
     }
 
@@ -1093,8 +1093,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ShadowsocksConnection.
     suspend fun pingTask(handler: Handler) {
         // Throws if no city is connected.
         var connectedIp = UFOApplication.connectedCity!!.ip
-        val url = "https:${connectedIp}"
-        Url.sendPing = url
+        Url.sendPing = "https:${connectedIp}"
         try {
             RxHttp.get(Url.pingUp)
                 .setDomainTosendPingIfAbsent()

@@ -71,9 +71,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     }
 
 
-    private fun handleJumpToMain(integer: Int?) {
+    private fun handleJumpToMain(signal: Int?) {
         // A value of 0 is ignored. Any other value moves on to MainActivity or closes the splash.
-        if (integer == 0) return
+        if (signal == 0) return
         //            后台| 跳转的界面
         if (!isPaused || !isFinishing) {
 //        跳转页面
@@ -105,9 +105,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     ) {
         // Percent is measured against max, not the animator's end value. For example, 7500 of
         // 15000 gives 50.
-        val i = ((animator.animatedValue as Int).toFloat() / max).toDouble() * 100
+        val percent = ((animator.animatedValue as Int).toFloat() / max).toDouble() * 100
         mBinding.progress.progress = animator.animatedValue as Int
-        mBinding.progressTextView.text = "UFO is starting… " + FormatTraffic.formatProgress(i) + "%"
+        mBinding.progressTextView.text = "UFO is starting… " + FormatTraffic.formatProgress(percent) + "%"
         val animatedValue: Int = animator.animatedValue as Int
         if (animatedValue >= 3100) {
             if (!isResetTimeByOneSecond) {

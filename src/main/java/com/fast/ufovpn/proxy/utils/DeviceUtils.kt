@@ -12,7 +12,7 @@ object DeviceUtils {
     private var deviceId: String = ""
 
 
-    var devInfo_ = "Android, ${Build.BRAND}, ${Build.MODEL}, ${Build.VERSION.RELEASE}"
+    var devInfo = "Android, ${Build.BRAND}, ${Build.MODEL}, ${Build.VERSION.RELEASE}"
 
     /**
      * The id is looked up in memory first, then in MMKV. The first value obtained, including a

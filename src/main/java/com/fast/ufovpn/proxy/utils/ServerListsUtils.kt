@@ -14,10 +14,10 @@ object ServerListsUtils {
     val serverLists: ArrayList<CountryItem>?
         get() {
             if (countryJson == null) return null
-            val type1 = object : TypeToken<ArrayList<CountryItem>>() {}.type
+            val type = object : TypeToken<ArrayList<CountryItem>>() {}.type
             val countryItems = Gson().fromJson<ArrayList<CountryItem>>(
                 countryJson,
-                type1
+                type
             )
             if (countryItems == null || countryItems.isEmpty()) {
                 return ArrayList()

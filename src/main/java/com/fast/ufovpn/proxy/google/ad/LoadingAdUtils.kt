@@ -46,8 +46,8 @@ object LoadingAdUtils {
         interstitial.loadAd(adRequest)
         var clickTime = 0
         interstitial.adListener = object : AdListener() {
-            override fun onAdFailedToLoad(p0: LoadAdError?) {
-                onAdFailedToLoad(context, ad, delayJob, p0)
+            override fun onAdFailedToLoad(adError: LoadAdError?) {
+                onAdFailedToLoad(context, ad, delayJob, adError)
             }
 
             override fun onAdLoaded() {
@@ -93,8 +93,8 @@ object LoadingAdUtils {
                     onAdLoaded(ad, delayJob)
                 }
 
-                override fun onAdDisplayed(ad0: MaxAd?) {
-                    ad0?.let {
+                override fun onAdDisplayed(maxAd: MaxAd?) {
+                    maxAd?.let {
                         Timber.e("networkName-->${it.networkName}")
                         Timber.e("creativeId-->${it.creativeId}")
                         Timber.e("adUnitId-->${it.adUnitId}")
@@ -132,8 +132,8 @@ object LoadingAdUtils {
                     MainActivity.onAdClick = true
                 }
 
-                override fun onAdLoadFailed(p0: String?, p1: MaxError?) {
-                    Timber.e("loading $p0  ${p1?.message ?: "sada"}")
+                override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
+                    Timber.e("loading $adUnitId  ${error?.message ?: "sada"}")
                     onAdFailedToLoad(context, ad, delayJob)
                 }
 

@@ -165,13 +165,13 @@ object MainAdUtils {
                     onAdLoaded(ad, delayJob)
                 }
 
-                override fun onAdDisplayed(p0: MaxAd?) {
-                    if (p0 != null) {
-                        Timber.e("networkName-->${p0.networkName}")
-                        Timber.e("creativeId-->${p0.creativeId}")
-                        Timber.e("adUnitId-->${p0.adUnitId}")
-                        Timber.e("format-->${p0.format}")
-                        Timber.e("placement-->${p0.placement}")
+                override fun onAdDisplayed(maxAd: MaxAd?) {
+                    if (maxAd != null) {
+                        Timber.e("networkName-->${maxAd.networkName}")
+                        Timber.e("creativeId-->${maxAd.creativeId}")
+                        Timber.e("adUnitId-->${maxAd.adUnitId}")
+                        Timber.e("format-->${maxAd.format}")
+                        Timber.e("placement-->${maxAd.placement}")
                     }
                     Timber.e("home  广告展示了 广告id=${ad.id}  优先级=${ad.priority}")
                     onAdImpression(ad);

@@ -146,9 +146,9 @@ object MainBackAdUtils {
                 onAdLoaded(ad)
             }
 
-            override fun onAdFailedToLoad(p0: LoadAdError?) {
+            override fun onAdFailedToLoad(adError: LoadAdError?) {
                 try {
-                    Timber.e(p0?.message)
+                    Timber.e(adError?.message)
                 } catch (e: Exception) {
                 }
                 handleAdLoadFail(context, ad, delayJob)

@@ -138,8 +138,8 @@ object ResultAdUtils {
                 onAdClick()
             }
 
-            override fun onAdFailedToLoad(p0: LoadAdError?) {
-                super.onAdFailedToLoad(p0)
+            override fun onAdFailedToLoad(adError: LoadAdError?) {
+                super.onAdFailedToLoad(adError)
                 ResultAdUtils.onAdFailedToLoad(context, ad, delayJob)
             }
         }).build().loadAd(AdRequest.Builder().build())
